@@ -1,0 +1,30 @@
+package org.zaltador.sdk.korea.plugin.impl.mkt;
+
+import org.zaltador.sdk.korea.plugin.base.IPluginFactory;
+import org.zaltador.sdk.korea.plugin.impl.mkt.adapter.MktCashslideAdapter;
+import org.zaltador.sdk.korea.plugin.impl.mkt.adapter.MktFacebookAdapter;
+
+public class MktFactory implements IPluginFactory<MktBase> {
+
+    /**
+     * Maps a plugin name to its adapter and ignores pluginType. Unknown or null names get MktNull,
+     * so the result is never null.
+     */
+    @Override
+    public MktBase getPluginFactory(String pluginType, String pluginName) {
+        MktBase MktBase = null;
+        if ("mkt_facebook".equals(pluginName)) {
+            MktBase = new MktFacebookAdapter();
+        } else if ("mkt_cashslide".equals(pluginName)) {
+            MktBase = new MktCashslideAdapter();
+        }
+
+        if (MktBase != null) {
+            // Only real adapters get the requested name; MktNull keeps its own.
+            MktBase.setName(pluginName);
+        } else {
+            MktBase = new MktNull();
+        }
+        return MktBase;
+    }
+}

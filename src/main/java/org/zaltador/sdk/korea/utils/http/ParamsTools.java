@@ -1,0 +1,87 @@
+package org.zaltador.sdk.korea.utils.http;
+
+import android.content.Context;
+import android.os.Build;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.zaltador.sdk.korea.BJMGFSdk;
+import org.zaltador.sdk.korea.app.BJMAccountManager;
+import org.zaltador.sdk.korea.utils.DeviceUtil;
+import org.zaltador.sdk.korea.utils.LogProxy;
+import org.zaltador.sdk.korea.utils.SpUtil;
+import org.zaltador.sdk.korea.utils.StringUtil;
+
+public class ParamsTools {
+    private static ParamsTools paramsTools;
+    private BJMGFSdk mBjmgfSdk = BJMGFSdk.getSDK();
+
+    public static ParamsTools Params() {
+        if (paramsTools == null) {
+            synchronized (ParamsTools.class) {
+                if (paramsTools == null) {
+                    paramsTools = new ParamsTools();
+                }
+            }
+        }
+        return paramsTools;
+    }
+
+
+    public Map<String, String> getBaseParamsMap(Context mContext) {
+        Map<String, String> params = new HashMap<String, String>();
+        String uuidStr = SpUtil.getStringValue(mContext, "uuid", "");
+        String timeStr = String.valueOf(System.currentTimeMillis());
+
+        params.put("vtime", timeStr);
+
+        String md5Str = "";
+        if (!"".equals(uuidStr)) {
+            params.put("uuid", uuidStr);
+            md5Str = (params.get("uuid")) + mBjmgfSdk.getSdkTools().getSdkBaseInfo(101)
+                    + timeStr
+                    + mBjmgfSdk.getSdkTools().getSdkBaseInfo(102)
+                    + mBjmgfSdk.getSdkTools().getSdkBaseInfo(106);
+        } else {
+            md5Str = mBjmgfSdk.getSdkTools().getSdkBaseInfo(101)
+                    + timeStr
+                    + mBjmgfSdk.getSdkTools().getSdkBaseInfo(102)
+                    + mBjmgfSdk.getSdkTools().getSdkBaseInfo(106);
+        }
+
+        String sign = StringUtil.strToMd5(md5Str);
+        LogProxy.i("ParamsTools", "getInitSDKParamsMap : " + sign);
+        params.put("sign", sign);
+        params.put("version", mBjmgfSdk.getSdkTools().getSdkBaseInfo(104));
+        params.put("appid", mBjmgfSdk.getSdkTools().getSdkBaseInfo(101));
+        params.put("platformid", mBjmgfSdk.getSdkTools().getSdkBaseInfo(103));
+
+        return params;
+    }
+
+    /**
+     * 获取带有设备参数的请求；
+     */
+    public Map<String, String> getParamsWithDiviceMap(Context mContext) {
+        Map<String, String> params = getBaseParamsMap(mContext);
+        params.put("device", DeviceUtil.getDeviceIMEI(mContext));
+        params.put("model", Build.MODEL);
+
+        return params;
+    }
+
+    /**
+     * 获取携带有Token的参数。
+     */
+    public Map<String, String> getParamsWithToken(Context mContext) {
+        Map<String, String> params = getBaseParamsMap(mContext);
+        params.put("token", SpUtil.getStringValue(mContext, "token", ""));
+        params.put("device", DeviceUtil.getDeviceIMEI(mContext));
+        params.put("model", Build.MODEL);
+        params.put("sid", BJMAccountManager.getManager().getAccountPassPort().getSid());
+
+        return params;
+    }
+
+}
