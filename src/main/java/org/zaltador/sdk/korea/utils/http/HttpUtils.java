@@ -20,7 +20,7 @@ import org.zaltador.sdk.korea.BJMGFSdk;
 import org.zaltador.sdk.korea.app.BJMAccountManager;
 import org.zaltador.sdk.korea.app.entity.AccountPassPort;
 import org.zaltador.sdk.korea.app.entity.BackResultBean;
-import org.zaltador.sdk.korea.support.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import org.zaltador.sdk.korea.support.http.HttpUtility;
 import org.zaltador.sdk.korea.support.http.callback.BaseHttpCallbackListener;
 import org.zaltador.sdk.korea.support.http.callback.FileCallback;

@@ -51,7 +51,7 @@ public class MktPlugins extends PluginCombination<MktBase>
         String[] paramsArr = args.split("\\|\\|");
 
         for (int j = 0; j < paramsArr.length; j++) {
-            if (list.get(j).equals("<null>")) {
+            if (paramsArr[j].equals(Placeholder)) {
                 continue;
             }
             list.get(j).setConfig(paramsArr[j]);

@@ -38,7 +38,7 @@ public class CsAdapter extends CSBase implements CsSolutionInteface {
         customMetadata.put("UserID", BJMAccountManager.getManager().getAccountPassPort().getUid());
         customMetadata.put("UserName", BJMAccountManager.getManager().getAccountPassPort().getPp());
         customMetadata.put("UserLevel", BJMAccountManager.getManager().getGameUserLevel());
-        customMetadata.put(" VIPLevel", BJMAccountManager.getManager().getVIPLevel());
+        customMetadata.put("VIPLevel", BJMAccountManager.getManager().getVIPLevel());
         customMetadata.put("TotalPay", BJMAccountManager.getManager().getTotalPay());
         customMetadata.put("AppVersion", BJMAccountManager.getManager().getAppVersion());
         customMetadata.put("GameVersion", BJMAccountManager.getManager().getGameVersion());

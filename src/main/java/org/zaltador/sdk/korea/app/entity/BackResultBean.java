@@ -1,0 +1,35 @@
+package org.zaltador.sdk.korea.app.entity;
+
+/**
+ * The server's answer: a code (0 is success), a message and obj, which is itself JSON text.
+ */
+public class BackResultBean {
+
+    private int code;
+    private String msg;
+    private String obj;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getObj() {
+        return obj;
+    }
+
+    public void setObj(String obj) {
+        this.obj = obj;
+    }
+}

@@ -1,0 +1,22 @@
+package org.zaltador.sdk.korea.utils;
+
+import android.util.Log;
+
+/**
+ * The SDK's log calls, handed to android.util.Log.
+ */
+public class LogProxy {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+}
