@@ -34,7 +34,6 @@ public class OAuthLogin {
 
     private String clientId;
     private String clientSecret;
-    private String clientName;
     private String accessToken;
     private String tokenType;
     private int signIns;
@@ -54,7 +53,6 @@ public class OAuthLogin {
         calls.add("init(" + clientId + ", " + clientSecret + ", " + clientName + ")");
         this.clientId = clientId;
         this.clientSecret = clientSecret;
-        this.clientName = clientName;
     }
 
     /** Test hook: the next sign-in ends with this error instead of a token. */

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.content.Intent;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.facebook.applinks.AppLinkData;
 import com.facebook.appevents.AppEventsLogger;
@@ -32,10 +29,6 @@ import sdk.proxy.android_kr_googleplay.BJMProxyKr_GoogleplaySdkLibMediator;
 /** Issue 8, jobs 5-8: adbrix analytics, live ops and deferred deep links, Pushwoosh, marketing. */
 @RunWith(GameRunner.class)
 public class MarketingPluginsTest {
-
-    private static Instrumentation instrumentation() {
-        return InstrumentationRegistry.getInstrumentation();
-    }
 
     /** The deep link the game opened last as a browsable VIEW intent, or null. */
     private static String openedLink() {
@@ -115,7 +108,7 @@ public class MarketingPluginsTest {
         PushManager.sendPushMessage(Game.activity, "{\"title\":\"hi\"}");
         Game.until(() -> pushLogged("{\"title\":\"hi\"}"));
 
-        instrumentation().callActivityOnPause(Game.activity);
+        Game.controller.pause();
         Game.settle();
         PushManager.sendPushMessage(Game.activity, "{\"title\":\"late\"}");
         Game.settle();
@@ -133,9 +126,9 @@ public class MarketingPluginsTest {
         Game.init("0", "kr_mkt", "mkt_facebook||mkt_cashslide::cash-key");
         assertEquals(Arrays.asList("cash-key"), Cashslide.firstLaunches);
 
-        instrumentation().callActivityOnPause(Game.activity);
+        Game.controller.pause();
         Game.until(() -> AppEventsLogger.events.contains("deactivateApp"));
-        instrumentation().callActivityOnResume(Game.activity);
+        Game.controller.resume();
         Game.until(() -> AppEventsLogger.events.contains("activateApp"));
         assertEquals(Arrays.asList("deactivateApp", "activateApp"), AppEventsLogger.events);
     }

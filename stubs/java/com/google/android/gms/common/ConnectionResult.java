@@ -10,7 +10,6 @@ public class ConnectionResult {
 	public static final int SUCCESS = 0;
 	public static final int SERVICE_MISSING = 1;
 	public static final int SERVICE_DISABLED = 3;
-	public static final int SIGN_IN_REQUIRED = 4;
 
 	private final int errorCode;
 	private final Intent resolution;
@@ -33,7 +32,6 @@ public class ConnectionResult {
 			case SUCCESS: return null;
 			case SERVICE_MISSING: return "Google Play services is missing";
 			case SERVICE_DISABLED: return "Google Play services is disabled";
-			case SIGN_IN_REQUIRED: return "Sign-in required";
 			default: return "Connection failed with code " + errorCode;
 		}
 	}

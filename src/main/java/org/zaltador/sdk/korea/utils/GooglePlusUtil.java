@@ -235,6 +235,7 @@ public class GooglePlusUtil {
 			switch (msg.what) {
 				case 0:
 					DialogUtil.showProgressDialog(BJMGFSdk.getSDK().getActivity());
+					break;
 				// Both login callbacks send 1 to dismiss the progress dialog.
 				case 1:
 					DialogUtil.dismissProgressDialog();

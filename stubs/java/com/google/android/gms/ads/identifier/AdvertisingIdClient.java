@@ -20,19 +20,13 @@ public final class AdvertisingIdClient {
 
 	public static final class Info {
 		private final String id;
-		private final boolean limitAdTracking;
 
-		public Info(String id, boolean limitAdTracking) {
+		public Info(String id) {
 			this.id = id;
-			this.limitAdTracking = limitAdTracking;
 		}
 
 		public String getId() {
 			return id;
-		}
-
-		public boolean isLimitAdTrackingEnabled() {
-			return limitAdTracking;
 		}
 	}
 
@@ -55,7 +49,7 @@ public final class AdvertisingIdClient {
 				id = UUID.randomUUID().toString();
 				prefs.edit().putString("id", id).commit();
 			}
-			return new Info(id, false);
+			return new Info(id);
 		}
 	}
 }

@@ -71,7 +71,6 @@ public class GoogleApiClient {
 
 	private final Context context;
 	private final List<Api> apis;
-	private final List<Scope> scopes;
 	private final List<ConnectionCallbacks> callbacks;
 	private final List<OnConnectionFailedListener> failedListeners;
 	private final Handler main = new Handler(Looper.getMainLooper());
@@ -81,7 +80,6 @@ public class GoogleApiClient {
 	private GoogleApiClient(Builder b) {
 		context = b.context;
 		apis = new ArrayList<>(b.apis);
-		scopes = new ArrayList<>(b.scopes);
 		callbacks = new ArrayList<>(b.callbacks);
 		failedListeners = new ArrayList<>(b.failedListeners);
 	}
@@ -147,10 +145,6 @@ public class GoogleApiClient {
 		return state == CONNECTING;
 	}
 
-	public Context getContext() {
-		return context;
-	}
-
 	/** The signed-in account's name; the client must be connected. */
 	public String requireAccount() {
 		String name = account;
@@ -166,9 +160,5 @@ public class GoogleApiClient {
 		if (!apis.contains(api)) {
 			throw new IllegalStateException("GoogleApiClient is not configured to use " + api.getName());
 		}
-	}
-
-	public boolean hasScope(Scope scope) {
-		return scopes.contains(scope);
 	}
 }

@@ -175,12 +175,12 @@ public class PaymentGoogleAdapter extends PaymentBase implements LifeInteface,Ac
 	public void setConfig(String key) { // 初始化
 		// A blank key returns before mHelper is created, so every later pay call fails at once
 		// with "IabHelper is null".
+		mPaymentCallback = BJMGFSdk.getSDK().getPaymentCallback();
 		if (key == null || key.trim().length() == 0) {
 			LogProxy.e(TAG, "init google pay fail,invalid google pay key,cause by : key is null or key's length is 0");
 			return;
 		}
 		GOOGLE_PLAY_KEY = key;
-		mPaymentCallback = BJMGFSdk.getSDK().getPaymentCallback();
 		try {
 			mHelper = new IabHelper(BJMGFSdk.getSDK().getActivity(), GOOGLE_PLAY_KEY);
 			if (mHelper != null) {
