@@ -1,0 +1,89 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.android.vending.billing.FakeBilling;
+
+import harness.Game;
+import harness.GameRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboIntentSender;
+import org.robolectric.shadows.ShadowActivity;
+
+import sdk.proxy.android_kr_googleplay.BJMProxyKr_GoogleplaySdkLibMediator;
+import stubs.game.GameCalls;
+
+/**
+ * The start (README): runs the program with Robolectric playing Android and does the native
+ * game's part, printing each call that reaches the game as it arrives.
+ */
+@RunWith(GameRunner.class)
+public class StartExample {
+
+    @Test
+    public void run() {
+        GameCalls.print = true;
+        step("launch PublishMainActivity");
+        Game.launch();
+        System.out.println("SDK server stand-in on " + Game.server.url());
+        shadowOf(AccountManager.get(Game.activity)).addAccount(new Account("player@gmail.com", "com.google"));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", FakeBilling.class.getName()),
+                Robolectric.setupService(FakeBilling.class).onBind(null));
+
+        step("SendInitMessageToHandler");
+        Game.init("0", "kr_account", "google::client.example", "kr_pay", "google::" + FakeBilling.publicKey(),
+                "kr_binding", "naver::naverid;naversecret;Game", "kr_analytics", "adbrix", "kr_share", "kakao");
+
+        step("SendLoginMessageToHandler");
+        BJMProxyKr_GoogleplaySdkLibMediator.SendLoginMessageToHandler();
+        Game.until(() -> GameCalls.has("nativeOnLoginFinish") || GameCalls.has("nativeOnLoginFail"));
+
+        step("SetSDKGameLoginInfo and updateSDKGameInfo");
+        BJMProxyKr_GoogleplaySdkLibMediator.SetSDKGameLoginInfo("uid1", "pp1", "1001", "s1", Game.server.url() + "/query");
+        BJMProxyKr_GoogleplaySdkLibMediator.updateSDKGameInfo("role1", "Hero", "Server 1");
+        Game.settle();
+
+        step("SendPayForProductMessageToHandler (the purchase screen is left unpaid)");
+        BJMProxyKr_GoogleplaySdkLibMediator.SendPayForProductMessageToHandler("order1", "gem100", "Gems", 1, 1.99f, 1f);
+        ShadowActivity activity = shadowOf(Game.activity);
+        Game.until(() -> activity.getLastIntentSenderRequest() != null);
+        ShadowActivity.IntentSenderRequest request = activity.getLastIntentSenderRequest();
+        Intent screen = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
+        Instrumentation.ActivityResult result = FakeBilling.answerScreen(screen);
+        activity.callOnActivityResult(request.requestCode, result.getResultCode(), result.getResultData());
+        Game.until(() -> !Game.server.requests("/gf/pay/googleplay/support.do").isEmpty());
+        System.out.println("payment: " + Game.server.requests("/gf/pay/googleplay/support.do").get(0));
+
+        step("SendShareMessageToHandler");
+        BJMProxyKr_GoogleplaySdkLibMediator.SendShareMessageToHandler("Come and play", "/sdcard/shot.png", "http://game.example");
+        Game.settle();
+
+        step("SendExtend(showbind)");
+        BJMProxyKr_GoogleplaySdkLibMediator.SendExtend("showbind", "");
+        Game.until(() -> GameCalls.has("nativeOnEventToGame(event_bind_info"));
+
+        step("back key");
+        Game.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Game.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Game.settle();
+        step("done");
+    }
+
+    private static void step(String name) {
+        Game.settle();
+        System.out.println("== " + name);
+    }
+}
