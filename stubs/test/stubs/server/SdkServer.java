@@ -162,10 +162,9 @@ public class SdkServer {
                 if (empty(p.get("otype"))) {
                     return fail(8008, "otype is required");
                 }
-                if (!bound(token).remove(p.get("otype"))) {
-                    return fail(8008, p.get("otype") + " is not bound");
-                }
-                return ok(obj("otype", p.get("otype")));
+                JSONObject u = obj("otype", p.get("otype"));
+                u.put("removed", bound(token).remove(p.get("otype")));
+                return ok(u);
             case "/gf/pp/sdk/unbindall.do": {
                 int n = bound(token).size();
                 bound(token).clear();
