@@ -162,8 +162,10 @@ public class SdkServer {
                 if (empty(p.get("otype"))) {
                     return fail(8008, "otype is required");
                 }
-                JSONObject u = obj("otype", p.get("otype"));
-                u.put("removed", bound(token).remove(p.get("otype")));
+                // the account type may come as its platform id (HttpRequestCode.PLATFORM_ID_*)
+                String type = PLATFORMS.getOrDefault(p.get("otype"), p.get("otype"));
+                JSONObject u = obj("otype", type);
+                u.put("removed", bound(token).remove(type));
                 return ok(u);
             case "/gf/pp/sdk/unbindall.do": {
                 int n = bound(token).size();
@@ -301,6 +303,8 @@ public class SdkServer {
                 return fail(8008, "unknown m: " + m);
         }
     }
+
+    private static final Map<String, String> PLATFORMS = Map.of("1", "facebook", "2", "google", "3", "try", "5", "naver");
 
     private Set<String> bound(String token) {
         String account = sessions.getOrDefault(token, token);

@@ -49,8 +49,10 @@ public class PartnerPluginsTest {
 		assertTrue(GameCalls.calls.stream().anyMatch(c -> c.startsWith("nativeOnEventToGame(event_bind_info") && c.contains("naver")));
 
 		BJMProxyKr_GoogleplaySdkLibMediator.SendExtend("unbind", "");
-		Game.until(() -> ShadowToast.showedToast("Unbind Success!"));
-		assertEquals("naver", Game.server.requests("/gf/pp/sdk/unbind.do").get(0).get("otype"));
+		Game.until(() -> GameCalls.calls.stream().filter(c -> c.startsWith("nativeOnEventToGame(event_bind_info")).count() == 2);
+		assertTrue(ShadowToast.showedToast("Unbind Success!"));
+		assertEquals("5", Game.server.requests("/gf/pp/sdk/unbind.do").get(0).get("otype"));
+		assertTrue(GameCalls.calls.get(GameCalls.calls.size() - 1).endsWith("\"bind\":[]})"));
 	}
 
 	@Test

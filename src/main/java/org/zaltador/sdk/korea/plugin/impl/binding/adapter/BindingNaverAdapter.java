@@ -76,7 +76,7 @@ public class BindingNaverAdapter extends BindingBase {
 		mBindingCallback = callback;
 		DialogUtil.showProgressDialog(mContext);
 		// request code 5: account unbind
-		HttpUtils.accountUnbind(mContext, "naver",
+		HttpUtils.accountUnbind(mContext, String.valueOf(5),
 				5, mBaseHttpCallbackListener);
 	}
 	
