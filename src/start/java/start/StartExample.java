@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import sdk.proxy.android_kr_googleplay.BJMProxyKr_GoogleplaySdkLibMediator;
 import stubs.game.GameCalls;
@@ -70,6 +71,7 @@ public class StartExample {
         step("SendShareMessageToHandler");
         BJMProxyKr_GoogleplaySdkLibMediator.SendShareMessageToHandler("Come and play", "/sdcard/shot.png", "http://game.example");
         Game.settle();
+        System.out.println("share: " + ShadowToast.getTextOfLatestToast());
 
         step("SendExtend(showbind)");
         BJMProxyKr_GoogleplaySdkLibMediator.SendExtend("showbind", "");

@@ -91,7 +91,11 @@ public final class Game {
         }
     }
 
-    /** Runs the main looper and HTTP answers for a while, for checks that nothing happens. */
+    /**
+     * Runs the main looper and HTTP answers for a while, for checks that nothing happens. Also
+     * needed between two lifecycle steps: Robolectric delivers an ordered broadcast only when the
+     * looper runs, and a second one to the same receiver before that fails.
+     */
     public static void settle() {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
