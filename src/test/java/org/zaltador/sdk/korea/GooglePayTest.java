@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.android.vending.billing.FakeBilling;
@@ -149,6 +150,8 @@ public class GooglePayTest {
     public void secondTapWithin800msIsDropped() throws Exception {
         start("google::" + FakeBilling.publicKey());
         pay();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20); // a second tap, not the same instant
         pay();
         Game.until(() -> shadowOf(Game.activity).getLastIntentSenderRequest() != null);
         Game.settle();
