@@ -117,6 +117,20 @@ public class SdkCoreTest {
 	}
 
 	@Test
+	public void aSecondInitRefusedByTheServerIsNotReportedFinished() {
+		Game.launch();
+		Game.init("0");
+		GameCalls.calls.clear();
+		Game.server.answer(INIT, "{\"code\":8008,\"msg\":\"bad sign\",\"obj\":\"\"}");
+		initRaw();
+		Game.until(() -> sent(INIT).size() == 2);
+		Game.settle();
+
+		assertFalse(GameCalls.has("nativeOnInitFinish"));
+		assertFalse(BJMAccountManager.getManager().getInitStatus());
+	}
+
+	@Test
 	public void guestLoginGivesTheGameThePassportAndSavesTheToken() {
 		Game.launch();
 		Game.init("0");

@@ -77,6 +77,8 @@ public class BJMAccountManager {
         getBJMSdkTools().setBaseInfo(gameId, gameKey, bjmId, consumerKey);
         mChannel = channel;
         mInitStatus = false;
+        // initSDK stores the host only on code 0, so an earlier init's host must not read as acceptance.
+        getBJMSdkTools().setHostUrl(null);
         final int round = ++mInitRound;
 
         List<String> domains = new ArrayList<String>();
