@@ -303,6 +303,8 @@ public class PublishActivity extends Cocos2dxActivity {
 		}
 
 		registeBatteryLevel();
+		getContext().registerReceiver(sendMessage, new IntentFilter(
+					"SENT_SMS_ACTION"));
 		doNavigationBarStatus(this);
 	}
 
@@ -341,7 +343,7 @@ public class PublishActivity extends Cocos2dxActivity {
 				_buglyAppId = String.valueOf(_id);
 				Log.i("BJMEngine", "bugly appid = " + _buglyAppId);
 			}
-			if (!_buglyAppId.equals("0")) {
+			if (!_buglyAppId.equals("0") && !_buglyAppId.isEmpty()) {
 				// 初始化bugly
 				CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(
 						this);
@@ -419,8 +421,6 @@ public class PublishActivity extends Cocos2dxActivity {
 		if (!isAppForeground) {
 			isAppForeground = true;
 		}
-		getContext().registerReceiver(sendMessage, new IntentFilter(
-					"SENT_SMS_ACTION"));
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class PublishMainActivity extends Activity {
 								return false;
 							}
 						}
-						else{
+						else if( p.length()>0 ){
 							if( checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED ) {
 								requests.add(p);
 							}

@@ -144,8 +144,13 @@ public class PublishActivityTest {
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         Game.controller.pause();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        Game.settle();
         Game.controller.resume();
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        GameCalls.calls.clear();
+        activity.sendOrderedBroadcast(new Intent("SENT_SMS_ACTION"), null, null, null, Activity.RESULT_OK, null, null);
+        Game.settle();
+        assertEquals(1, calls("nativeAfterSendSMS").size()); // heard once after a pause and resume
         assertNull(CrashReport.getContext());
     }
 

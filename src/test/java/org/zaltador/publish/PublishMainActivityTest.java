@@ -71,6 +71,14 @@ public class PublishMainActivityTest {
     }
 
     @Test
+    public void noPermissionsConfiguredStartsAtOnce() {
+        Game.metaData().remove("bjm.permissions");
+        PublishMainActivity launcher = Robolectric.buildActivity(PublishMainActivity.class).setup().get();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(gameStarted(launcher));
+    }
+
+    @Test
     public void cancelFinishesWithoutStarting() {
         PublishMainActivity launcher = Robolectric.buildActivity(PublishMainActivity.class).setup().get();
         click(DialogInterface.BUTTON_NEGATIVE);

@@ -122,9 +122,9 @@ public class GooglePayTest {
         FakeBilling.payNext();
         pay();
         answerScreen();
-        Game.settle();
+        awaitHeard(1);
         assertTrue(Game.server.requests(CALLBACK).isEmpty());
-        assertTrue(heard.isEmpty());
+        assertEquals("fail:google pay fail:Signature verification failed for sku gem100", heard.get(0));
     }
 
     @Test

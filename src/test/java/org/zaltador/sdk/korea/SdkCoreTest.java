@@ -18,6 +18,8 @@ import harness.Game;
 import harness.GameRunner;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -28,8 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.zaltador.sdk.korea.app.BJMAccountManager;
 import org.zaltador.sdk.korea.app.entity.AccountPassPort;
 import org.zaltador.sdk.korea.app.entity.RoleInfoBean;
+import org.zaltador.sdk.korea.support.http.callback.BaseHttpCallbackListener;
 import org.zaltador.sdk.korea.utils.SpUtil;
 import org.zaltador.sdk.korea.utils.Utility;
+import org.zaltador.sdk.korea.utils.http.HttpUtils;
 import sdk.proxy.android_kr_googleplay.BJMProxyKr_GoogleplaySdkLibMediator;
 import stubs.game.GameCalls;
 
@@ -128,6 +132,34 @@ public class SdkCoreTest {
 
 		assertFalse(GameCalls.has("nativeOnInitFinish"));
 		assertFalse(BJMAccountManager.getManager().getInitStatus());
+	}
+
+	@Test
+	public void aRefusalFromInitGuestOrNaverLoginReachesOnError() {
+		Game.launch();
+		Game.init("0");
+		String refused = "{\"code\":8008,\"msg\":\"refused\",\"obj\":\"\"}";
+		final List<String> heard = new ArrayList<>();
+		BaseHttpCallbackListener<String> listener = new BaseHttpCallbackListener<String>() {
+			@Override
+			public void onSuccess(String msg, int requesCode) {
+				heard.add(requesCode + " ok");
+			}
+
+			@Override
+			public void onError(String errorMsg, int requesCode) {
+				heard.add(requesCode + " " + errorMsg);
+			}
+		};
+		for (String path : new String[] {INIT, TRY, "/gf/pp/sdk/naverlogin.do"}) {
+			Game.server.answer(path, refused);
+		}
+		HttpUtils.initSDK(Game.activity, Game.server.url(), 1, listener);
+		HttpUtils.tryLogin(Game.activity, 2, listener);
+		HttpUtils.accountNaverLogin(Game.activity, "at", "bearer", 3, listener);
+		Game.until(() -> heard.size() == 3);
+
+		assertEquals(new HashSet<>(Arrays.asList("1 refused", "2 refused", "3 refused")), new HashSet<>(heard));
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public class BJMAccountManager {
 
     /**
      * Key of the SDK host in the client configuration, a JSON object such as
-     * {"host":"http://sdk.example"}.
+     * {"host":"https://sdk.example"}.
      */
     public static final String CONF_HOST = "host";
 
@@ -168,7 +168,7 @@ public class BJMAccountManager {
                         if (round != mInitRound) {
                             return;
                         }
-                        // initSDK reports every answer here; the host is taken only on code 0.
+                        // initSDK takes the host before it reports code 0 here.
                         if (host.equals(getBJMSdkTools().getHostUrl())) {
                             mInitStatus = true;
                             if (callBack != null) {

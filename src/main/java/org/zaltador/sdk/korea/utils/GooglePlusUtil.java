@@ -221,9 +221,11 @@ public class GooglePlusUtil {
 
 			}
 		} catch (Exception e) {
-			// Any failure, including the token fetch, is only printed, and the listener is not
-			// called.
+			// A failure during login, such as the token fetch, fails the login.
 			e.printStackTrace();
+			if (!isNeedLogin) {
+				mBaseCallBackInteface.onError(e.getMessage(), 3);
+			}
 		}
 	}
 	/**

@@ -87,6 +87,10 @@ public class ToastUtil {
 									toast.setGravity(Gravity.BOTTOM, 0, 0);
 							} else {
 								toast = Toast.makeText(act, msg, len);
+								if(showInCenter)
+									toast.setGravity(Gravity.CENTER, 0, 0);
+								else
+									toast.setGravity(Gravity.BOTTOM, 0, 0);
 							}
 							toast.show();
 						}

@@ -68,7 +68,7 @@ public class Utility {
         int nSize = infoList.size();
         for (int i = 0; i < nSize; i++) {
             ApplicationInfo aIf = infoList.get(i);
-            if (aIf.packageName.indexOf(packageName) != -1) {
+            if (aIf.packageName.equals(packageName)) {
                 bPkg = true;
                 break;
             }

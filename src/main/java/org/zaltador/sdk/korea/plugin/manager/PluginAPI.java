@@ -82,13 +82,12 @@ public class PluginAPI extends PluginAPIAction implements LifeInteface, PluginFa
 
 			String parseParams = configMap.get(key);
 
-			// A full-width colon ends the whole loop, so this key and every key not yet visited
-			// are left unconfigured.
+			// A full-width colon leaves this key unconfigured; the other keys go on.
 			if (parseParams.contains("：")) {
 				Log.e(TAG,
 						"Config Params contains Illegal character : "
 								+ configMap.get(key));
-				break;
+				continue;
 			}
 
 			// Values are "name::param" segments joined by "||". For "a::x||b" the plugin name

@@ -2,14 +2,14 @@ package org.zaltador.sdk.korea.utils.http;
 
 public class BaseApi {
     /**sdk获取完整domain；**/
-    public static final String BSAE_SDK_DOMAIN = "http://static1.gamesdk.example/version/HWY_kr_kr/client/%s/1/clientConf.json;"
-            + "http://static2.gamesdk.example/version/HWY_kr_kr/client/%s/1/clientConf.json";
+    public static final String BSAE_SDK_DOMAIN = "https://static1.gamesdk.example/version/HWY_kr_kr/client/%s/1/clientConf.json;"
+            + "https://static2.gamesdk.example/version/HWY_kr_kr/client/%s/1/clientConf.json";
 
-    public static final String NOTICE_NAVER_CAFE = "http://m.cafe.naver.com/samplegame.cafe";
+    public static final String NOTICE_NAVER_CAFE = "https://m.cafe.naver.com/samplegame.cafe";
 
     private static final String BASE_ROOT = "/gf/app/sdk/";
     private static final String BASE_PP_ROOT = "/gf/pp/sdk/";
-    private static final String BASE_GAME_ROOT = "http://proxy.gamesdk.example";
+    private static final String BASE_GAME_ROOT = "https://proxy.gamesdk.example";
 
 
     /**

@@ -67,8 +67,7 @@ public class HttpUtils {
                 @Override
                 public void onResponse(File response) {
                     String result = "";
-                    try {
-                        InputStream instream = new FileInputStream(response);
+                    try (InputStream instream = new FileInputStream(response)) {
                         if (instream != null) {
                             InputStreamReader inputreader = new InputStreamReader(instream);
                             BufferedReader buffreader = new BufferedReader(inputreader);
@@ -80,15 +79,16 @@ public class HttpUtils {
                             while ((line = buffreader.readLine()) != null) {
                                 result += line + "\n";
                             }
-                            instream.close();
                         }
 
                     } catch (FileNotFoundException e1) {
                         Log.d(TAG, "The File doesn't not exist.");
                         callbackListener.onError(e1.getMessage(), requesCode);
+                        return;
                     } catch (IOException e) {
                         Log.d(TAG, e.getMessage());
                         callbackListener.onError(e.getMessage(), requesCode);
+                        return;
                     }
                     LogProxy.e(TAG, result);
 
@@ -140,7 +140,7 @@ public class HttpUtils {
                             callbackListener.onSuccess(backResultBean.getMsg(), requesCode);
                         }
                     } else {
-                        callbackListener.onSuccess(backResultBean.getMsg(), requesCode);
+                        callbackListener.onError(backResultBean.getMsg(), requesCode);
                     }
                 }
             });
@@ -177,6 +177,8 @@ public class HttpUtils {
                         SpUtil.setStringValue(BJMGFSdk.getSDK().getActivity(), "token", accountPassPort.getToken());
                         BJMAccountManager.getManager().setLoginStatus(true);
                         callbackListener.onSuccess(accountPassPort.getToken(), requesCode);
+                    } else {
+                        callbackListener.onError(backResultBean.getMsg(), requesCode);
                     }
                 }
             });
@@ -332,7 +334,7 @@ public class HttpUtils {
                         BJMAccountManager.getManager().setAccountPassPort(passPort);
                         callbackListener.onSuccess(backResultBean.getMsg(), requesCode);
                     } else {
-                        callbackListener.onSuccess(backResultBean.getMsg(), requesCode);
+                        callbackListener.onError(backResultBean.getMsg(), requesCode);
                     }
                 }
             });

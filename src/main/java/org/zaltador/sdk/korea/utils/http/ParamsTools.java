@@ -14,7 +14,7 @@ import org.zaltador.sdk.korea.utils.SpUtil;
 import org.zaltador.sdk.korea.utils.StringUtil;
 
 public class ParamsTools {
-    private static ParamsTools paramsTools;
+    private static volatile ParamsTools paramsTools;
     private BJMGFSdk mBjmgfSdk = BJMGFSdk.getSDK();
 
     public static ParamsTools Params() {

@@ -7,7 +7,7 @@ public class LiveOperationNull extends LiveOperationBase {
 	
 	public LiveOperationNull(){
 		super();
-		setConfig("null LiveOperationNull");
+		setName("null LiveOperationNull");
 	}
 	@Override
 	public void showPopupNoti() {

@@ -53,7 +53,7 @@ public class CsAdapter extends CSBase implements CsSolutionInteface {
         config.put("enableFullPrivacy", false);
         config.put("showSearchOnNewConversation", true);
         config.put("showConversationResolutionQuestion", true);
-        config.put("conversationPrefillText", "123");
+        config.put("conversationPrefillText", "");
         // The metadata map travels inside config under this key, so it reaches Helpshift with the
         // FAQ call.
         config.put("hs-custom-metadata", customMetadata);

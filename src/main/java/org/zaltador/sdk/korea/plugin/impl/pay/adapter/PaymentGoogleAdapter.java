@@ -137,9 +137,12 @@ public class PaymentGoogleAdapter extends PaymentBase implements LifeInteface,Ac
     		   // The item is already owned: look up unfinished purchases
                if(result.getResponse()==7){
               	 checkFailedOrder();
+               } else if (-1005 != result.getResponse()) {
+              	 mPaymentCallback.onPaymentFail("google pay fail:"+result.getMessage());
                }
            } else if (!verifyDeveloperPayload(purchase)) {
         	   LogProxy.d(TAG,"verifyDeveloperPayload false!");    
+        	   mPaymentCallback.onPaymentFail("google pay fail:verifyDeveloperPayload false");
            } else {            	        	 
         	   LogProxy.i(TAG,"mPurchaseFinishedListener Purchase successful  purchase order id = " + purchase.getOrderId() + ",sku=" + purchase.getSku());     
     		   notifyServerToSendProductToThirdPart(purchase, false);
@@ -312,6 +315,7 @@ public class PaymentGoogleAdapter extends PaymentBase implements LifeInteface,Ac
 				} catch (Exception e) {
 					e.printStackTrace();
 					LogProxy.e(TAG, "launchPurchaseFlow exception:"+e.getMessage());
+					mPaymentCallback.onPaymentFail("launchPurchaseFlow exception:"+e.getMessage());
 				}
 			}	
 		}
@@ -382,6 +386,7 @@ public class PaymentGoogleAdapter extends PaymentBase implements LifeInteface,Ac
 			} catch (Exception e) {
 				e.printStackTrace();
 				LogProxy.e(TAG, "consumeAsync Exception:"+e.getMessage());
+				mPaymentCallback.onPaymentFail("consumeAsync Exception:"+e.getMessage());
 			}
 		} else {
 			LogProxy.e(TAG, "send product response error:"+response);
