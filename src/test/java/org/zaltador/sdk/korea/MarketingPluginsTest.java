@@ -132,4 +132,11 @@ public class MarketingPluginsTest {
         Game.until(() -> AppEventsLogger.events.contains("activateApp"));
         assertEquals(Arrays.asList("deactivateApp", "activateApp"), AppEventsLogger.events);
     }
+
+    @Test
+    public void aListedPluginWithoutConfigIsLeftUnconfigured() {
+        Game.launch();
+        Game.init("0", "kr_mkt", "mkt_cashslide||mkt_facebook");
+        assertEquals(Arrays.asList(), Cashslide.firstLaunches);
+    }
 }
