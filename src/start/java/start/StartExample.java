@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Instrumentation;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.android.vending.billing.FakeBilling;
@@ -16,10 +13,6 @@ import harness.GameRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboIntentSender;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import sdk.proxy.android_kr_googleplay.BJMProxyKr_GoogleplaySdkLibMediator;
@@ -39,10 +32,7 @@ public class StartExample {
         Game.launch();
         System.out.println("SDK server stand-in on " + Game.server.url());
         shadowOf(AccountManager.get(Game.activity)).addAccount(new Account("player@gmail.com", "com.google"));
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", FakeBilling.class.getName()),
-                Robolectric.setupService(FakeBilling.class).onBind(null));
+        Game.installBilling();
 
         step("SendInitMessageToHandler");
         Game.init("0", "kr_account", "google::client.example", "kr_pay", "google::" + FakeBilling.publicKey(),
@@ -59,12 +49,7 @@ public class StartExample {
 
         step("SendPayForProductMessageToHandler (the purchase screen is left unpaid)");
         BJMProxyKr_GoogleplaySdkLibMediator.SendPayForProductMessageToHandler("order1", "gem100", "Gems", 1, 1.99f, 1f);
-        ShadowActivity activity = shadowOf(Game.activity);
-        Game.until(() -> activity.getLastIntentSenderRequest() != null);
-        ShadowActivity.IntentSenderRequest request = activity.getLastIntentSenderRequest();
-        Intent screen = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
-        Instrumentation.ActivityResult result = FakeBilling.answerScreen(screen);
-        activity.callOnActivityResult(request.requestCode, result.getResultCode(), result.getResultData());
+        Game.answerPurchaseScreen();
         Game.until(() -> !Game.server.requests("/gf/pay/googleplay/support.do").isEmpty());
         System.out.println("payment: " + Game.server.requests("/gf/pay/googleplay/support.do").get(0));
 

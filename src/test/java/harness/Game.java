@@ -4,15 +4,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Instrumentation;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+
+import com.android.vending.billing.FakeBilling;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboIntentSender;
+import org.robolectric.shadows.ShadowActivity;
 import org.zaltador.publish.PublishActivity;
 import org.zaltador.publish.PublishMainActivity;
 import org.zaltador.sdk.korea.BJMGFSdk;
@@ -51,6 +57,24 @@ public final class Game {
         activity = controller.get();
         until(() -> PublishActivity.bSoLoaded);
         return activity;
+    }
+
+    /** Installs the Play billing stand-in as the service the billing helper binds to. */
+    public static void installBilling() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", FakeBilling.class.getName()),
+                Robolectric.setupService(FakeBilling.class).onBind(null));
+    }
+
+    /** The purchase screen the flow started answers (as the stand-in decides) back to the activity. */
+    public static void answerPurchaseScreen() {
+        ShadowActivity shadow = shadowOf(activity);
+        until(() -> shadow.getLastIntentSenderRequest() != null);
+        ShadowActivity.IntentSenderRequest request = shadow.getLastIntentSenderRequest();
+        Intent screen = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
+        Instrumentation.ActivityResult result = FakeBilling.answerScreen(screen);
+        shadow.callOnActivityResult(request.requestCode, result.getResultCode(), result.getResultData());
     }
 
     /**

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -19,10 +16,6 @@ import harness.GameRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboIntentSender;
-import org.robolectric.shadows.ShadowActivity;
 import org.zaltador.sdk.korea.plugin.impl.pay.PaymentCallback;
 
 import java.lang.reflect.Field;
@@ -42,10 +35,7 @@ public class GooglePayTest {
     /** Launches the game with the billing service installed and the payment callback heard. */
     private void start(String payConfig) throws Exception {
         Game.launch();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", FakeBilling.class.getName()),
-                Robolectric.setupService(FakeBilling.class).onBind(null));
+        Game.installBilling();
         Field f = BJMProxyKr_GoogleplaySdkLibMediator.class.getDeclaredField("mPaymentCallback");
         f.setAccessible(true);
         f.set(BJMProxyMediator.sInstance, new PaymentCallback() {
@@ -69,16 +59,6 @@ public class GooglePayTest {
         BJMProxyKr_GoogleplaySdkLibMediator.SendPayForProductMessageToHandler("g1", "gem100", "Gems", 1, 1.99f, 1f);
     }
 
-    /** The purchase screen the flow started answers (as the stand-in decides) back to the activity. */
-    private static void answerScreen() {
-        ShadowActivity activity = shadowOf(Game.activity);
-        Game.until(() -> activity.getLastIntentSenderRequest() != null);
-        ShadowActivity.IntentSenderRequest request = activity.getLastIntentSenderRequest();
-        Intent screen = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
-        Instrumentation.ActivityResult result = FakeBilling.answerScreen(screen);
-        activity.callOnActivityResult(request.requestCode, result.getResultCode(), result.getResultData());
-    }
-
     private void awaitHeard(int n) {
         Game.until(() -> heard.size() >= n);
     }
@@ -87,7 +67,7 @@ public class GooglePayTest {
     public void unpaidPurchaseCancelsTheOrder() throws Exception {
         start("google::" + FakeBilling.publicKey());
         pay();
-        answerScreen();
+        Game.answerPurchaseScreen();
         awaitHeard(1);
 
         Map<String, String> order = Game.server.requests("/gf/pay/sdk/order.do").get(0);
@@ -106,7 +86,7 @@ public class GooglePayTest {
         start("google::" + FakeBilling.publicKey());
         FakeBilling.payNext();
         pay();
-        answerScreen();
+        Game.answerPurchaseScreen();
         awaitHeard(1);
 
         String payData = Game.server.requests(CALLBACK).get(0).get("payData");
@@ -121,7 +101,7 @@ public class GooglePayTest {
         start("google::" + Base64.encodeToString(gen.generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP));
         FakeBilling.payNext();
         pay();
-        answerScreen();
+        Game.answerPurchaseScreen();
         awaitHeard(1);
         assertTrue(Game.server.requests(CALLBACK).isEmpty());
         assertEquals("fail:google pay fail:Signature verification failed for sku gem100", heard.get(0));
@@ -164,7 +144,7 @@ public class GooglePayTest {
         Game.server.answer(CALLBACK, "{\"code\":1,\"msg\":\"busy\",\"obj\":\"\"}");
         FakeBilling.payNext();
         pay();
-        answerScreen();
+        Game.answerPurchaseScreen();
         awaitHeard(1);
         assertEquals("fail:busy", heard.get(0));
 
