@@ -26,7 +26,7 @@ import java.util.Map;
 
 import sdk.proxy.android_kr_googleplay.BJMProxyKr_GoogleplaySdkLibMediator;
 
-/** Issue 6: Google Play payment through the billing helper and the billing stand-in. */
+/** Google Play payment through the billing helper and the billing stand-in. */
 @RunWith(GameRunner.class)
 public class GooglePayTest {
     private static final String CALLBACK = "/gf/pay/googleplay/callback.do";

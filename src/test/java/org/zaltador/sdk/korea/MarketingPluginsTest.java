@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 import sdk.proxy.android_kr_googleplay.BJMProxyKr_GoogleplaySdkLibMediator;
 
-/** Issue 8, jobs 5-8: adbrix analytics, live ops and deferred deep links, Pushwoosh, marketing. */
+/** adbrix analytics, live ops and deferred deep links, Pushwoosh, marketing. */
 @RunWith(GameRunner.class)
 public class MarketingPluginsTest {
 

@@ -256,7 +256,7 @@ public class SdkCoreTest {
 		for (Map<String, String> p : sent(INVITE)) {
 			posted.add(p.get("m") + ":" + p.get("roleid") + ":" + p.get("invitecode") + ":" + p.get("grade") + ":" + p.get("taskid"));
 		}
-		assertEquals(new HashSet<>(java.util.Arrays.asList("inviteinfo:r1:null:null:null", "active:r1:CODE7:12:null",
+		assertEquals(new HashSet<>(Arrays.asList("inviteinfo:r1:null:null:null", "active:r1:CODE7:12:null",
 				"awardinfo:r1:null:null:null", "takeaward:r1:null:null:t5")), posted);
 	}
 
