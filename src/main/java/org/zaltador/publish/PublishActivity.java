@@ -67,7 +67,7 @@ public class PublishActivity extends Cocos2dxActivity {
 	private PowerManager.WakeLock mWakeLock;
 	private static boolean isAppForeground = true;
 	// 短信发送结果回调
-	 private static BroadcastReceiver sendMessage = new
+	 private static BroadcastReceiver smsSentReceiver = new
 	 BroadcastReceiver() {
 	 // Only RESULT_OK reports success; every other result code reports fail.
 	 @Override
@@ -101,10 +101,10 @@ public class PublishActivity extends Cocos2dxActivity {
 			boolean hasNavigationBar = (Boolean) method
 					.invoke(windowManagerObj);
 			BJMFoundationDefine.LogD("Has nav bar " + hasNavigationBar);
-			boolean flag = ((getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			boolean isFullscreen = ((getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			// Layout-fullscreen is requested only when the device reports a navigation bar and the
 			// window already has FLAG_FULLSCREEN. It is set on mFrameLayout.
-			if (hasNavigationBar && flag && Build.VERSION.SDK_INT >= 11) {
+			if (hasNavigationBar && isFullscreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				View.class.getDeclaredMethod("setSystemUiVisibility", Integer.TYPE).invoke(mFrameLayout, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 				BJMFoundationDefine.LogD("set SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN");
 			}
@@ -303,7 +303,7 @@ public class PublishActivity extends Cocos2dxActivity {
 		}
 
 		registeBatteryLevel();
-		getContext().registerReceiver(sendMessage, new IntentFilter(
+		getContext().registerReceiver(smsSentReceiver, new IntentFilter(
 					"SENT_SMS_ACTION"));
 		doNavigationBarStatus(this);
 	}
@@ -322,7 +322,7 @@ public class PublishActivity extends Cocos2dxActivity {
 		BJMFoundationHelpler.sendOrderedBroadcast(this,
 				"onDestroy", "param", ACTION_NAME);
 		android.os.Process.killProcess(android.os.Process.myPid());
-		getContext().unregisterReceiver(sendMessage);
+		getContext().unregisterReceiver(smsSentReceiver);
 		super.onDestroy();
 	}
 

@@ -85,16 +85,16 @@ public class PublishMainActivity extends Activity {
 						new AlertDialog.Builder(this,android.R.style.Theme_Material_Dialog_Alert).setMessage(message).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								
 								// The first OK requests the missing permissions. From the second
 								// OK on, the app details settings screen opens instead.
 								OK_COUNT++;
 								
 								if( OK_COUNT>=2 ){
-									Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-									localIntent.setData(Uri.parse("package:" + getPackageName()));
-									startActivityForResult(localIntent, DETAIL_SETTINGS);
+									Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+									settingsIntent.setData(Uri.parse("package:" + getPackageName()));
+									startActivityForResult(settingsIntent, DETAIL_SETTINGS);
 								}else{
 									requestPermissions(requests.toArray(new String[0]),  PERMISSIONS);
 								}
@@ -102,7 +102,7 @@ public class PublishMainActivity extends Activity {
 						}).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 							
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								finish();
 							}
 						}).create().show();

@@ -807,7 +807,6 @@ public class BJMProxyKr_GoogleplaySdkLibMediator extends BJMProxyMediator {
             Log.i(TAG, "onUnBindingSuccess : " + result);
             Toast.makeText(sCurActivity, "Unbind Success!", Toast.LENGTH_SHORT).show();
             try {
-                Thread.currentThread();
                 Thread.sleep(1000);
                 // If the one-second sleep is interrupted, the binding view is not reopened.
                 mBJMGFSdk.showAccountBind(mBindingCallback);
@@ -865,7 +864,6 @@ public class BJMProxyKr_GoogleplaySdkLibMediator extends BJMProxyMediator {
         public void onBindingSuccess(String result) {
             Toast.makeText(sCurActivity, "Bind Success!", Toast.LENGTH_SHORT).show();
             try {
-                Thread.currentThread();
                 Thread.sleep(1000);
                 // If the one-second sleep is interrupted, the binding view is not reopened.
                 mBJMGFSdk.showAccountBind(mBindingCallback);
@@ -974,41 +972,41 @@ public class BJMProxyKr_GoogleplaySdkLibMediator extends BJMProxyMediator {
     InviteApiCallBackInteface mInviteApiCallBackInteface = new InviteApiCallBackInteface() {
 
         @Override
-        public void OnInviteInfoSuccess(final String obj) {
+        public void OnInviteInfoSuccess(final String result) {
             sGLView.queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    BJMProxyJniMethod.nativeOnEventToGame("get_invite_info", obj);
+                    BJMProxyJniMethod.nativeOnEventToGame("get_invite_info", result);
                 }
             });
         }
 
         @Override
-        public void OnInviteActiveSuccess(final String obj) {
+        public void OnInviteActiveSuccess(final String result) {
             sGLView.queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    BJMProxyJniMethod.nativeOnEventToGame("active_invite_info", obj);
+                    BJMProxyJniMethod.nativeOnEventToGame("active_invite_info", result);
                 }
             });
         }
 
         @Override
-        public void OnInviteCheckSuccess(final String obj) {
+        public void OnInviteCheckSuccess(final String result) {
             sGLView.queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    BJMProxyJniMethod.nativeOnEventToGame("get_awards_info", obj);
+                    BJMProxyJniMethod.nativeOnEventToGame("get_awards_info", result);
                 }
             });
         }
 
         @Override
-        public void OnInvitePrizeSuccess(final String obj) {
+        public void OnInvitePrizeSuccess(final String result) {
             sGLView.queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    BJMProxyJniMethod.nativeOnEventToGame("active_awards_info", obj);
+                    BJMProxyJniMethod.nativeOnEventToGame("active_awards_info", result);
                 }
             });
         }
