@@ -262,14 +262,14 @@ public class BJMGFSdk{
 	 * new passport keeps the old token. Swapping these steps would lose it.
 	 */
 	public void setGameLoginFinshed(String loginID, String uid, String server) {
-		AccountPassPort mPassPort=new AccountPassPort();
-		mPassPort.setPp(loginID);
-		mPassPort.setUid(uid);
-		mPassPort.setSid(server);
-		mPassPort.setToken(mBjmAccountManager.getAccountPassPort()
+		AccountPassPort passPort=new AccountPassPort();
+		passPort.setPp(loginID);
+		passPort.setUid(uid);
+		passPort.setSid(server);
+		passPort.setToken(mBjmAccountManager.getAccountPassPort()
 				.getToken());
 		IgawCommon.setUserId(loginID);
-		mBjmAccountManager.setAccountPassPort(mPassPort);
+		mBjmAccountManager.setAccountPassPort(passPort);
 		IgawAdbrix.setUserId(uid);
     }
 
@@ -336,20 +336,20 @@ public class BJMGFSdk{
      * initialised. The toast uses the activity from init.
      */
     private Boolean checkInit(){
-        Boolean bReorder = true;
+        Boolean initialized = true;
         if(!mBjmAccountManager.getInitStatus()){
-            bReorder = false;
+            initialized = false;
             ToastUtil.showMessage(mActivity,"Init Failed!");
         }
-        return bReorder;
+        return initialized;
     }
 
     public SdkTimelyInteface getSdkTimelyInteface() {
         return mSdkTimelyInteface;
     }
 
-    public void setSdkTimelyInteface(SdkTimelyInteface mSdkTimelyInteface) {
-        this.mSdkTimelyInteface = mSdkTimelyInteface;
+    public void setSdkTimelyInteface(SdkTimelyInteface sdkTimelyInteface) {
+        this.mSdkTimelyInteface = sdkTimelyInteface;
     }
 
     public void openUrl(String url){
@@ -430,8 +430,8 @@ public class BJMGFSdk{
         return mBaseCallBackInteface;
     }
 
-    public void setBaseCallBackInteface(BaseCallBackInteface mBaseCallBackInteface) {
-        this.mBaseCallBackInteface = mBaseCallBackInteface;
+    public void setBaseCallBackInteface(BaseCallBackInteface baseCallBackInteface) {
+        this.mBaseCallBackInteface = baseCallBackInteface;
     }
 
     public PaymentCallback getPaymentCallback() {

@@ -225,8 +225,8 @@ public class BJMAccountManager {
         HttpUtils.accountUnbindAll(BJMGFSdk.getSDK().getActivity(), HttpRequestCode.REQUEST_CLEAR_ALL_BINDING,
                 new BaseHttpCallbackListener<String>() {
                     @Override
-                    public void onSuccess(String obj, int requesCode) {
-                        callback.onCleanAllBindingSuccess(obj);
+                    public void onSuccess(String result, int requesCode) {
+                        callback.onCleanAllBindingSuccess(result);
                     }
 
                     @Override
@@ -237,14 +237,14 @@ public class BJMAccountManager {
     }
 
     /**
-     * Asks the server for the account's bindings and hands them (obj) to showBinding.
+     * Asks the server for the account's bindings and hands them (bindingInfo) to showBinding.
      */
     public void showAccountBind(final BindingCallback callback) {
         HttpUtils.showAccountBind(BJMGFSdk.getSDK().getActivity(), HttpRequestCode.REQUEST_SHOW_BIND,
                 new BaseHttpCallbackListener<String>() {
                     @Override
-                    public void onSuccess(String obj, int requesCode) {
-                        callback.showBinding(obj);
+                    public void onSuccess(String bindingInfo, int requesCode) {
+                        callback.showBinding(bindingInfo);
                     }
 
                     @Override

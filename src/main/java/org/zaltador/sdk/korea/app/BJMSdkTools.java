@@ -8,11 +8,11 @@ import android.util.SparseArray;
  */
 public class BJMSdkTools {
 
-    static final int INFO_APP_ID = 101;
-    static final int INFO_APP_KEY = 102;
-    static final int INFO_PLATFORM_ID = 103;
-    static final int INFO_VERSION = 104;
-    static final int INFO_CONSUMER_KEY = 106;
+    public static final int INFO_APP_ID = 101;
+    public static final int INFO_APP_KEY = 102;
+    public static final int INFO_PLATFORM_ID = 103;
+    public static final int INFO_VERSION = 104;
+    public static final int INFO_CONSUMER_KEY = 106;
 
     private final SparseArray<String> mBaseInfo = new SparseArray<String>();
 

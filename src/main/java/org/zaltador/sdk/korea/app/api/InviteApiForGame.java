@@ -11,6 +11,7 @@ import org.zaltador.sdk.korea.support.http.callback.BaseHttpCallbackListener;
 import org.zaltador.sdk.korea.utils.DialogUtil;
 import org.zaltador.sdk.korea.utils.LogProxy;
 import org.zaltador.sdk.korea.utils.ToastUtil;
+import org.zaltador.sdk.korea.utils.http.HttpRequestCode;
 import org.zaltador.sdk.korea.utils.http.HttpUtils;
 import org.zaltador.sdk.korea.utils.http.ParamsTools;
 
@@ -58,16 +59,16 @@ public class InviteApiForGame {
             // activeInvite, 19 inviteCheck, 20 getPrize. Change both sides together. Unknown codes
             // are ignored.
             switch (requesCode) {
-                case 17:
+                case HttpRequestCode.REQUEST_INVITE_INFO:
                     mInviteApiCallBackInteface.OnInviteInfoSuccess(response);
                     break;
-                case 18:
+                case HttpRequestCode.REQUEST_INVITE_ACTIVE:
                     mInviteApiCallBackInteface.OnInviteActiveSuccess(response);
                     break;
-                case 19:
+                case HttpRequestCode.REQUEST_INVITE_CHECK:
                     mInviteApiCallBackInteface.OnInviteCheckSuccess(response);
                     break;
-                case 20:
+                case HttpRequestCode.REQUEST_INVITE_GETPRIZE:
                     mInviteApiCallBackInteface.OnInvitePrizeSuccess(response);
                     break;
                 default:
@@ -106,7 +107,7 @@ public class InviteApiForGame {
         // OnInviteInfoSuccess.
         HttpUtils.sendInviteRequest(BJMGFSdk.getSDK()
                 .getActivity(), params,
-                17,
+                HttpRequestCode.REQUEST_INVITE_INFO,
                  mCallbackListener);
     }
 
@@ -137,7 +138,7 @@ public class InviteApiForGame {
         // Request code 18 routes the response to OnInviteActiveSuccess.
         HttpUtils.sendInviteRequest(BJMGFSdk.getSDK()
                 .getActivity(), params,
-                18,
+                HttpRequestCode.REQUEST_INVITE_ACTIVE,
                  mCallbackListener);
     }
 
@@ -159,7 +160,7 @@ public class InviteApiForGame {
         // Request code 19 routes the response to OnInviteCheckSuccess.
         HttpUtils.sendInviteRequest(BJMGFSdk.getSDK()
                 .getActivity(), params,
-                19,
+                HttpRequestCode.REQUEST_INVITE_CHECK,
                  mCallbackListener);
     }
 
@@ -184,7 +185,7 @@ public class InviteApiForGame {
         // Request code 20 routes the response to OnInvitePrizeSuccess.
         HttpUtils.sendInviteRequest(BJMGFSdk.getSDK()
                 .getActivity(), params,
-                20,
+                HttpRequestCode.REQUEST_INVITE_GETPRIZE,
                  mCallbackListener);
     }
 

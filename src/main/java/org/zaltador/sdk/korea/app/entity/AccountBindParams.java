@@ -35,8 +35,8 @@ public class AccountBindParams implements Parcelable {
         return repuid;
     }
 
-    public void setRepUid(String uid) {
-        this.repuid = uid;
+    public void setRepUid(String repUid) {
+        this.repuid = repUid;
     }
 
     @Override

@@ -52,17 +52,17 @@ public abstract class PluginCombination<T extends PluginInteface>
     } else {
       list = new ArrayList<T>();
       String[] plugins = name.split(Separator);
-      for (String str : plugins) {
+      for (String pluginName : plugins) {
         // One entry per segment. "a||||b" yields an empty middle name passed to the factory.
-        list.add(getPluginFactory(str));
+        list.add(getPluginFactory(pluginName));
       }
     }
   }
 
   public abstract IPluginFactory<?> createFactory();
 
-  public T getPluginFactory(String name) {
-    return (T) factory.getPluginFactory(getType(), name);
+  public T getPluginFactory(String pluginName) {
+    return (T) factory.getPluginFactory(getType(), pluginName);
   }
   
   public abstract String getType();

@@ -40,6 +40,7 @@ import org.zaltador.sdk.korea.plugin.impl.push.PushNull;
 import org.zaltador.sdk.korea.plugin.impl.share.ShareNull;
 import org.zaltador.sdk.korea.support.http.callback.BaseHttpCallbackListener;
 import org.zaltador.sdk.korea.utils.LogProxy;
+import org.zaltador.sdk.korea.utils.http.HttpRequestCode;
 import org.zaltador.sdk.korea.utils.http.HttpUtils;
 
 /**
@@ -131,14 +132,14 @@ public class PluginAPI extends PluginAPIAction implements LifeInteface, PluginFa
 		} else {
 			// getPluginFactory never returns null. Lifecycle registration has already happened
 			// inside it before the map put below.
-			PluginInteface plugins = factory.getPluginFactory(type, name);
+			PluginInteface plugin = factory.getPluginFactory(type, name);
 			if (!TextUtils.isEmpty(TPConfig)) {
-				plugins.setConfig(TPConfig);
+				plugin.setConfig(TPConfig);
 			}
 
 			Log.i(TAG, "add " + type + " plugin");
 
-			pluginsMap.put(type, plugins);
+			pluginsMap.put(type, plugin);
 		}
 	}
 
@@ -275,10 +276,10 @@ public class PluginAPI extends PluginAPIAction implements LifeInteface, PluginFa
 					.unlockAchievement(achievementId);
 	}
 
-	public void incrementAchievement(String achievementId, int id) {
+	public void incrementAchievement(String achievementId, int incrementStep) {
 		if (getAccountPlugins() instanceof GoogleGameInteface)
 			((GoogleGameInteface) getAccountPlugins())
-					.incrementAchievement(achievementId, id);
+					.incrementAchievement(achievementId, incrementStep);
 	}
 
 	public void openAchievements() {
@@ -294,7 +295,7 @@ public class PluginAPI extends PluginAPIAction implements LifeInteface, PluginFa
 		
 		// The server logout is asynchronous and its result is only logged. The account plugin logs
 		// out right away without waiting for it.
-		HttpUtils.accountLogout(BJMGFSdk.getSDK().getActivity(), 14,
+		HttpUtils.accountLogout(BJMGFSdk.getSDK().getActivity(), HttpRequestCode.REQUEST_ACCOUNT_LOGOUT,
 				new BaseHttpCallbackListener() {
 					@Override
 					public void onSuccess(Object response, int requesCode) {
@@ -319,7 +320,7 @@ public class PluginAPI extends PluginAPIAction implements LifeInteface, PluginFa
 	public void onDestroy() {
 		Iterator<LifeInteface> it = lifeList.iterator();
 		while (it.hasNext()) {
-			LifeInteface life = (LifeInteface) it.next();
+			LifeInteface life = it.next();
 			if (life instanceof CombinationPluginInteface) {
 				ArrayList<PluginInteface> list = ((PluginCombination) life)
 						.getList();
@@ -338,7 +339,7 @@ public class PluginAPI extends PluginAPIAction implements LifeInteface, PluginFa
 	public void onResume() {
 		Iterator<LifeInteface> it = lifeList.iterator();
 		while (it.hasNext()) {
-			LifeInteface life = (LifeInteface) it.next();
+			LifeInteface life = it.next();
 			if (life instanceof CombinationPluginInteface) {
 				ArrayList<PluginInteface> list = ((PluginCombination) life)
 						.getList();
@@ -357,7 +358,7 @@ public class PluginAPI extends PluginAPIAction implements LifeInteface, PluginFa
 	public void onPause() {
 		Iterator<LifeInteface> it = lifeList.iterator();
 		while (it.hasNext()) {
-			LifeInteface life = (LifeInteface) it.next();
+			LifeInteface life = it.next();
 			if (life instanceof CombinationPluginInteface) {
 				ArrayList<PluginInteface> list = ((PluginCombination) life)
 						.getList();
@@ -376,7 +377,7 @@ public class PluginAPI extends PluginAPIAction implements LifeInteface, PluginFa
 	public void onStart() {
 		Iterator<LifeInteface> it = lifeList.iterator();
 		while (it.hasNext()) {
-			LifeInteface life = (LifeInteface) it.next();
+			LifeInteface life = it.next();
 			if (life instanceof CombinationPluginInteface) {
 				ArrayList<PluginInteface> list = ((PluginCombination) life)
 						.getList();
@@ -395,7 +396,7 @@ public class PluginAPI extends PluginAPIAction implements LifeInteface, PluginFa
 	public void onStop() {
 		Iterator<LifeInteface> it = lifeList.iterator();
 		while (it.hasNext()) {
-			LifeInteface life = (LifeInteface) it.next();
+			LifeInteface life = it.next();
 			if (life instanceof CombinationPluginInteface) {
 				ArrayList<PluginInteface> list = ((PluginCombination) life)
 						.getList();
@@ -433,7 +434,7 @@ public class PluginAPI extends PluginAPIAction implements LifeInteface, PluginFa
 	 * on requestCode.
 	 */
 	public void onActivityResult(int requestCode, int resultCode,
-			android.content.Intent data) {
+			Intent data) {
 		if (getPaymentPlugins() instanceof ActivityResultInteface)
 			((ActivityResultInteface) getPaymentPlugins()).onActivityResult(
 					requestCode, resultCode, data);
@@ -442,7 +443,7 @@ public class PluginAPI extends PluginAPIAction implements LifeInteface, PluginFa
 			((ActivityResultInteface) getAccountPlugins()).onActivityResult(
 					requestCode, resultCode, data);
 
-	};
+	}
 
 	@Override
 	public void bind(BindingCallback callback) {
@@ -484,7 +485,7 @@ public class PluginAPI extends PluginAPIAction implements LifeInteface, PluginFa
 	public void onNewIntent(Intent intent) {
 		Iterator<LifeInteface> it = lifeList.iterator();
 		while (it.hasNext()) {
-			LifeInteface life = (LifeInteface) it.next();
+			LifeInteface life = it.next();
 			if (life instanceof CombinationPluginInteface) {
 				ArrayList<PluginInteface> list = ((PluginCombination) life)
 						.getList();
@@ -507,8 +508,7 @@ public class PluginAPI extends PluginAPIAction implements LifeInteface, PluginFa
 		if (!TextUtils.isEmpty(url)) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
-			Uri content_url = Uri.parse(url);
-			intent.setData(content_url);
+			intent.setData(Uri.parse(url));
 			BJMGFSdk.getSDK().getActivity().startActivity(intent);
 		}
 	}

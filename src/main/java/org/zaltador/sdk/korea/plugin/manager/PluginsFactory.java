@@ -41,17 +41,16 @@ public class PluginsFactory implements IPluginFactory<PluginInteface> {
 	 * (only for kr_mkt).
 	 *
 	 * @param type plugin type, e.g. kr_account
-	 * @param params plugin names joined by "||"
+	 * @param names plugin names joined by "||"
 	 */
-	public PluginInteface getPluginFactory(String type, String params) {
+	public PluginInteface getPluginFactory(String type, String names) {
 		PluginInteface inteface;
-		if (TextUtils.isEmpty(params)) {
+		if (TextUtils.isEmpty(names)) {
 			inteface = new PluginNull();
 		} else {
 			// split drops trailing empty parts, so "a||" counts as one name. "a||b" gives two
 			// names and is treated as a combination.
-			boolean isCombination = params.split("\\|\\|").length <= 1 ? false
-					: true;
+			boolean isCombination = names.split("\\|\\|").length > 1;
 			IPluginFactory<?> factory = null;
 			inteface = null;
 			// For any type other than kr_mkt, a combination leaves inteface null, and it ends up
@@ -59,7 +58,7 @@ public class PluginsFactory implements IPluginFactory<PluginInteface> {
 			if (isCombination) {
 				if ("kr_mkt".equals(type)) {
 					inteface = new MktPlugins();
-					inteface.setName(params);
+					inteface.setName(names);
 				}
 			} else {
 				if ("kr_account".equals(type)) {
@@ -87,7 +86,7 @@ public class PluginsFactory implements IPluginFactory<PluginInteface> {
 					// for it.
 					return new PluginNull();
 				}
-				inteface = factory.getPluginFactory(type, params);
+				inteface = factory.getPluginFactory(type, names);
 			}
 			// This runs before the null fallback, so a PluginNull created below is never
 			// registered. A null plugin is ignored because instanceof is false for null.
@@ -104,8 +103,8 @@ public class PluginsFactory implements IPluginFactory<PluginInteface> {
 		if (plugin instanceof PluginCombination) {
 			ArrayList<PluginInteface> list = ((PluginCombination) plugin)
 					.getList();
-			for (PluginInteface temp : list) {
-				pluginCheckLife(temp);
+			for (PluginInteface member : list) {
+				pluginCheckLife(member);
 			}
 		} else {
 			pluginCheckLife(plugin);

@@ -9,17 +9,17 @@ public interface PaymentInteface {
    * 支付
    */
   void pay(
-      double price,
-      double usdPrice,
-      int productCount,
+      double cash,
+      double money,
+      int amount,
+      String ext,
+      String sendurl,
+      String channel,
+      String extend2,
+      String paycurrency,
+      String productId,
       String productName,
-      String productDescription,
-      String order,
-      String serverid,
-      String account,
-      String extra1,
-      String notifyUrl,
-      String userid
+      String gameOrder
   );
   /**
    * 重复订单处理

@@ -2,9 +2,9 @@ package org.zaltador.sdk.korea.plugin.base.inteface;
 
 public interface ShareInteface {
 	/**
-	 * Shares a subject and text, plus a file given by its path.
+	 * Shares a text, plus an image given by its full path and a URL.
 	 */
-	void share(String subject,String text,String filePath);
+	void share(String strText,String strImageFullPath,String strURL);
 	
 
 }

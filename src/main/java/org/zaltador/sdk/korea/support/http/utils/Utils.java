@@ -13,14 +13,13 @@ public class Utils {
 	public static String parseParamsStr(String strUrl,Map<String, String> params) {
 		// The "?" is always appended, so an empty or null map yields "url?". With {a=1, b=2} the
 		// result is "url?a=1&b=2", and pair order follows the map's iteration order.
-		String uri = strUrl + "?";
-		StringBuilder sb = new StringBuilder(uri);
+		StringBuilder sb = new StringBuilder(strUrl + "?");
 		if (params != null && !params.isEmpty()) {
 			for (String key : params.keySet()) {
 				sb.append(key).append("=").append(params.get(key)).append("&");
 			}
 			// Drops the trailing "&" left after the last pair.
-			sb = sb.deleteCharAt(sb.length() - 1);
+			sb.deleteCharAt(sb.length() - 1);
 		}
 		return sb.toString();
 
