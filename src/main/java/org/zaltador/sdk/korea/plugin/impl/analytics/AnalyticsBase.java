@@ -9,7 +9,7 @@ import org.zaltador.sdk.korea.utils.LogProxy;
  */
 public abstract class AnalyticsBase implements PluginInteface, AnalyticsInteface 
 {
-	public static final String Pushwoosh_Analytics = "adbrix";
+	public static final String Adbrix_Analytics = "adbrix";
 	
     /**
      * Codes that analyticsAction compares against after parsing its string type argument.

@@ -9,7 +9,7 @@ public class CsFactory implements IPluginFactory<CSBase> {
 	 * gets CsNull, so null is never returned.
 	 */
 	@Override
-	public CSBase getPluginFactory(String className, String adapterName) {
+	public CSBase getPluginFactory(String pluginType, String adapterName) {
 		CSBase adapter = null;
 		if("helpshift".equals(adapterName)){
 			adapter = new CsAdapter();

@@ -9,7 +9,7 @@ public class LiveOperationFactory implements IPluginFactory<LiveOperationBase> {
 	 * fall back to LiveOperationNull, so null is never returned.
 	 */
 	@Override
-	public LiveOperationBase getPluginFactory(String className, String adapterName) {
+	public LiveOperationBase getPluginFactory(String pluginType, String adapterName) {
 		LiveOperationBase adapter = null;
 		if("liveoperation".equals(adapterName)){
 			adapter = new LiveOperationAdapter();

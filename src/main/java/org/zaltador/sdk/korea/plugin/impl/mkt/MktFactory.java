@@ -12,19 +12,19 @@ public class MktFactory implements IPluginFactory<MktBase> {
      */
     @Override
     public MktBase getPluginFactory(String pluginType, String pluginName) {
-        MktBase MktBase = null;
+        MktBase mktBase = null;
         if ("mkt_facebook".equals(pluginName)) {
-            MktBase = new MktFacebookAdapter();
+            mktBase = new MktFacebookAdapter();
         } else if ("mkt_cashslide".equals(pluginName)) {
-            MktBase = new MktCashslideAdapter();
+            mktBase = new MktCashslideAdapter();
         }
 
-        if (MktBase != null) {
+        if (mktBase != null) {
             // Only real adapters get the requested name; MktNull keeps its own.
-            MktBase.setName(pluginName);
+            mktBase.setName(pluginName);
         } else {
-            MktBase = new MktNull();
+            mktBase = new MktNull();
         }
-        return MktBase;
+        return mktBase;
     }
 }

@@ -5,17 +5,17 @@ import org.zaltador.sdk.korea.plugin.impl.push.adapter.PushwooshAdapter;
 
 public class PushFactory implements IPluginFactory<PushBase>{
     @Override
-    public PushBase getPluginFactory(String state, String accName) {
-        PushBase obj = null;
+    public PushBase getPluginFactory(String pluginType, String accName) {
+        PushBase push = null;
         if("pushwoosh".equals(accName)) {
-            obj = new PushwooshAdapter();
+            push = new PushwooshAdapter();
         }
 
         // Any account name other than "pushwoosh", including null, yields PushNull, so callers
         // never get null back.
-        if(null != obj) obj.setName(accName);
-        else obj = new PushNull();
+        if(null != push) push.setName(accName);
+        else push = new PushNull();
 
-        return obj;
+        return push;
     }
 }

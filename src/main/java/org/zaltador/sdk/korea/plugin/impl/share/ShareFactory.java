@@ -5,17 +5,17 @@ import org.zaltador.sdk.korea.plugin.impl.share.adapter.ShareKakaoAdapter;
 
 public class ShareFactory implements IPluginFactory<ShareBase>{
     @Override
-    public ShareBase getPluginFactory(String state, String accName) {
-        ShareBase obj = null;
+    public ShareBase getPluginFactory(String pluginType, String accName) {
+        ShareBase share = null;
         if("kakao".equals(accName)) {
-            obj = new ShareKakaoAdapter();
+            share = new ShareKakaoAdapter();
         }
 
         // Any account name other than "kakao", including null, yields ShareNull, so callers never
         // get null back.
-        if(null != obj) obj.setName(accName);
-        else obj = new ShareNull();
+        if(null != share) share.setName(accName);
+        else share = new ShareNull();
 
-        return obj;
+        return share;
     }
 }

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.zaltador.sdk.korea.support.http.callback.BaseHttpCallbackListener;
 import org.zaltador.sdk.korea.utils.DialogUtil;
 import org.zaltador.sdk.korea.utils.LogProxy;
+import org.zaltador.sdk.korea.utils.http.HttpRequestCode;
 import org.zaltador.sdk.korea.utils.http.HttpUtils;
 
 /**
@@ -76,8 +77,8 @@ public class BindingNaverAdapter extends BindingBase {
 		mBindingCallback = callback;
 		DialogUtil.showProgressDialog(mContext);
 		// request code 5: account unbind
-		HttpUtils.accountUnbind(mContext, String.valueOf(5),
-				5, mBaseHttpCallbackListener);
+		HttpUtils.accountUnbind(mContext, String.valueOf(HttpRequestCode.PLATFORM_ID_NAVER),
+				HttpRequestCode.REQUEST_ACCOUNT_UNBIND, mBaseHttpCallbackListener);
 	}
 	
 	/**
@@ -87,7 +88,7 @@ public class BindingNaverAdapter extends BindingBase {
 		DialogUtil.showProgressDialog(mContext);
 		// request code 12: role info lookup
 		HttpUtils.getRoleInfo(mContext, getCurrentUid(),
-				12, mBaseHttpCallbackListener);
+				HttpRequestCode.REQUEST_ROLEINFO_GET, mBaseHttpCallbackListener);
 	}
 	
 	/**
@@ -98,7 +99,7 @@ public class BindingNaverAdapter extends BindingBase {
 		DialogUtil.showProgressDialog(mContext);
 		// request code 10: replace binding
 		HttpUtils.replaceBind(BJMGFSdk.getSDK().getActivity(), getCurrentUid(),
-				10, mBaseHttpCallbackListener);
+				HttpRequestCode.REQUEST_ACCOUNT_REPLACE_BIND, mBaseHttpCallbackListener);
 	}
 
 	/**
@@ -112,14 +113,14 @@ public class BindingNaverAdapter extends BindingBase {
 		public void onSuccess(String successJson, int requesCode) {
 			DialogUtil.dismissProgressDialog();
 			switch (requesCode) {
-			case 4: // naver login
+			case HttpRequestCode.REQUEST_ACCOUNT_NAVER_LOGIN: // naver login
 				LogProxy.i(TAG, "accountNaverLogin : " + successJson);
 				mOAuthLoginInstance.logout(mContext);
 				break;
-			case 5: // unbind
+			case HttpRequestCode.REQUEST_ACCOUNT_UNBIND: // unbind
 				mBindingCallback.onUnBindingSuccess(successJson);
 				break;
-			case 12: // role info lookup
+			case HttpRequestCode.REQUEST_ROLEINFO_GET: // role info lookup
 				LogProxy.i(TAG, "REQUEST_ROLEINFO_GET : ret = " + successJson);
 				JSONObject json = JSON.parseObject(successJson);
                 String level = json.getString("level");
@@ -133,10 +134,10 @@ public class BindingNaverAdapter extends BindingBase {
                 	mBindingCallback.showReplaceBindMessage(replaceToastMessage);
                 }
 				break;
-			case 9: // bind
+			case HttpRequestCode.REQUEST_ACCOUNT_BIND: // bind
 				BackResultBean backResultBean = JSON.parseObject(successJson, BackResultBean.class);
 				// Codes other than 25026 and 0 end here without any callback.
-				if (backResultBean.getCode() == 25026) {
+				if (backResultBean.getCode() == HttpRequestCode.CODE_BACK_REPLACE) {
 					// account already bound elsewhere: look up the role before offering a replacement
 					AccountBindParams backParams = JSON.parseObject(backResultBean.getObj(), AccountBindParams.class);
 					setCurrentUid(backParams.getRepUid());
@@ -149,11 +150,11 @@ public class BindingNaverAdapter extends BindingBase {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-				} else if (backResultBean.getCode() == 0) {
+				} else if (backResultBean.getCode() == HttpRequestCode.CODE_BACK_SUCCESS) {
 					mBindingCallback.onBindingSuccess(backResultBean.getObj());
 				}
 				break;
-			case 10: // replace binding
+			case HttpRequestCode.REQUEST_ACCOUNT_REPLACE_BIND: // replace binding
 				mBindingCallback.onReplaceBindingSuccess(successJson);
 				break;
 			default:
@@ -166,21 +167,21 @@ public class BindingNaverAdapter extends BindingBase {
 		public void onError(String errorJson, int requesCode) {
 			DialogUtil.dismissProgressDialog();
 			switch (requesCode) {
-			case 4: // naver login
+			case HttpRequestCode.REQUEST_ACCOUNT_NAVER_LOGIN: // naver login
 				LogProxy.i(TAG, "accountNaverLogin : " + errorJson);
 				mOAuthLoginInstance.logout(mContext);
 				break;
-			case 5: // unbind
+			case HttpRequestCode.REQUEST_ACCOUNT_UNBIND: // unbind
 				mBindingCallback.onUnBindingFail(errorJson);
 				break;
-			case 12: // role info lookup
+			case HttpRequestCode.REQUEST_ROLEINFO_GET: // role info lookup
 				// A failed role lookup is only logged; no callback is made.
 				LogProxy.i(TAG, "REQUEST_ROLEINFO_GET failed : " + errorJson);
 				break;
-			case 9: // bind
+			case HttpRequestCode.REQUEST_ACCOUNT_BIND: // bind
 				mBindingCallback.onBindingFail(errorJson);
 				break;
-			case 10: // replace binding
+			case HttpRequestCode.REQUEST_ACCOUNT_REPLACE_BIND: // replace binding
 				mBindingCallback.onReplaceBindingFail(errorJson);
 				break;
 			default:
@@ -203,7 +204,7 @@ public class BindingNaverAdapter extends BindingBase {
 								mOAuthLoginInstance
 										.getAccessToken(mContext),
 								mOAuthLoginInstance.getTokenType(mContext),
-								9,
+								HttpRequestCode.REQUEST_ACCOUNT_BIND,
 								mBaseHttpCallbackListener);
 			} else {
 				// On failure only the last error description is shown as a short toast; the

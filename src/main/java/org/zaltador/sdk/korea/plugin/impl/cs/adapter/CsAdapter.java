@@ -31,7 +31,7 @@ public class CsAdapter extends CSBase implements CsSolutionInteface {
 	public void showFAQs() {
 		HashMap<String, Object> customMetadata = new HashMap<String, Object>();
         // String.valueOf turns a null device name into "null" instead of failing.
-        customMetadata.put("DeviceVersion", new StringBuilder(String.valueOf(DeviceUtil.getDeviceName())).toString());
+        customMetadata.put("DeviceVersion", String.valueOf(DeviceUtil.getDeviceName()));
         customMetadata.put("DeviceName", DeviceUtil.getPhoneDeviceName());
         customMetadata.put("Server", BJMAccountManager.getManager().getmRoleInfoBean().getServerName());
         customMetadata.put("Market", BJMAccountManager.getManager().getGameMarket());

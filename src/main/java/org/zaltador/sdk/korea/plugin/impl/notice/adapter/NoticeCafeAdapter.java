@@ -18,11 +18,11 @@ public class NoticeCafeAdapter extends NoticeCafeBase {
 
         // Expects "number;a;b": "7;x;y" calls Glink.init("x", "y", 7). Fewer than three parts
         // skips init, and a non-numeric first part throws NumberFormatException.
-        String[] arg = args.split(";");
-        if (arg.length >= 3) {
+        String[] configParts = args.split(";");
+        if (configParts.length >= 3) {
 
             //configuration
-            Glink.init(arg[1], arg[2], Integer.parseInt(arg[0]));
+            Glink.init(configParts[1], configParts[2], Integer.parseInt(configParts[0]));
         }
     }
 

@@ -12,6 +12,7 @@ import java.util.Map;
 
 import org.zaltador.sdk.korea.BJMGFSdk;
 import org.zaltador.sdk.korea.app.BJMAccountManager;
+import org.zaltador.sdk.korea.app.BJMSdkTools;
 import org.zaltador.sdk.korea.plugin.base.inteface.ActivityResultInteface;
 import org.zaltador.sdk.korea.plugin.base.inteface.LifeInteface;
 import org.zaltador.sdk.korea.plugin.impl.pay.PaymentBase;
@@ -26,6 +27,7 @@ import org.zaltador.sdk.korea.utils.google.IabHelper;
 import org.zaltador.sdk.korea.utils.google.IabResult;
 import org.zaltador.sdk.korea.utils.google.Inventory;
 import org.zaltador.sdk.korea.utils.google.Purchase;
+import org.zaltador.sdk.korea.utils.http.HttpRequestCode;
 import org.zaltador.sdk.korea.utils.http.HttpUtils;
 import org.zaltador.sdk.korea.utils.http.ParamsTools;
 import org.json.JSONException;
@@ -80,9 +82,9 @@ public class PaymentGoogleAdapter extends PaymentBase implements LifeInteface,Ac
 			} else {
 				LogProxy.i(TAG, "QueryInventoryFinishedListener search success");
 				LogProxy.i(TAG, "QueryInventoryFinishedListener : inventory's size = " + inventory.getAllPurchases().size());
-				List<Purchase> mPurchases = inventory.getAllPurchases();
+				List<Purchase> purchases = inventory.getAllPurchases();
 				// 遍历每个订单，并通知服务器向第三方发货
-				for (Purchase purchase : mPurchases) {
+				for (Purchase purchase : purchases) {
 					notifyServerToSendProductToThirdPart(purchase, true);
 					LogProxy.i(TAG, purchase.toString());
 
@@ -107,10 +109,10 @@ public class PaymentGoogleAdapter extends PaymentBase implements LifeInteface,Ac
     			   DialogUtil.showProgressDialog(BJMGFSdk.getSDK().getActivity());
     			   Map<String, String> params = new HashMap<String, String>();
     			   params.put("m", "cancel_order");
-    			   params.put("appid", BJMAccountManager.getManager().getBJMSdkTools().getSdkBaseInfo(101));
+    			   params.put("appid", BJMAccountManager.getManager().getBJMSdkTools().getSdkBaseInfo(BJMSdkTools.INFO_APP_ID));
     			   params.put("appno", createPlatformParams.get("apporderno"));
 					
-    			   HttpUtils.sendGoogleUnCompleteOrderToServer(BJMGFSdk.getSDK().getActivity(), params, 16, new BaseHttpCallbackListener<String>() {
+    			   HttpUtils.sendGoogleUnCompleteOrderToServer(BJMGFSdk.getSDK().getActivity(), params, HttpRequestCode.REQUEST_CANCEL_ORDER, new BaseHttpCallbackListener<String>() {
 								
     					@Override
     					public void onSuccess(String response, int requesCode) {
@@ -224,7 +226,7 @@ public class PaymentGoogleAdapter extends PaymentBase implements LifeInteface,Ac
 		mCreatePlatformOrderURL = BJMGFSdk.getSDK().getSdkTools().getHostUrl() + "/gf/pay/sdk/order.do";
 
 		createPlatformParams = new HashMap<String, String>();
-		createPlatformParams.put("appid", BJMGFSdk.getSDK().getSdkTools().getSdkBaseInfo(101));
+		createPlatformParams.put("appid", BJMGFSdk.getSDK().getSdkTools().getSdkBaseInfo(BJMSdkTools.INFO_APP_ID));
 		createPlatformParams.put("payid", "150");
 		createPlatformParams.put("cash", cash + "");
 		createPlatformParams.put("money", money + "");
@@ -330,7 +332,7 @@ public class PaymentGoogleAdapter extends PaymentBase implements LifeInteface,Ac
 	private void notifyServerToSendProductToThirdPart(final Purchase purchase,
 			boolean isSupple) {
 	    Map<String, String> params = new HashMap<String, String>();
-	    params.put("appid", BJMGFSdk.getSDK().getSdkTools().getSdkBaseInfo(101));
+	    params.put("appid", BJMGFSdk.getSDK().getSdkTools().getSdkBaseInfo(BJMSdkTools.INFO_APP_ID));
 	    // Carries the purchase fields the server needs to deliver the product, among them the
 	    // purchaseToken that later identifies the purchase to consume.
 	    String paydata="{\"orderId\":\""+purchase.getOrderId()+"\","
@@ -468,19 +470,19 @@ public class PaymentGoogleAdapter extends PaymentBase implements LifeInteface,Ac
 		StringBuffer sb = new StringBuffer();
 		if (map != null && !map.isEmpty()) {
 			try {
-				// f stays true until the first pair is written, so no "&" leads the string.
-				boolean f = true;
+				// first stays true until the first pair is written, so no "&" leads the string.
+				boolean first = true;
 				for (String k : map.keySet()) {
 					if (k != null && !"".equals(k)) {
 						String v = map.get(k);
 						if (v != null) {
 							v = URLEncoder.encode(v.trim(), "utf-8");
 						}
-						if (!f) {
+						if (!first) {
 							sb.append("&");
 						}
 						sb.append(k).append("=").append(v);
-						f = false;
+						first = false;
 					}
 				}
 			} catch (Exception e) {

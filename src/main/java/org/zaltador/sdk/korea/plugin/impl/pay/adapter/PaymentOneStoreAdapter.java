@@ -16,6 +16,7 @@ import java.util.Map;
 
 import org.zaltador.sdk.korea.BJMGFSdk;
 import org.zaltador.sdk.korea.app.BJMAccountManager;
+import org.zaltador.sdk.korea.app.BJMSdkTools;
 import org.zaltador.sdk.korea.plugin.base.inteface.LifeInteface;
 import org.zaltador.sdk.korea.plugin.impl.pay.PaymentBase;
 import org.zaltador.sdk.korea.plugin.impl.pay.PaymentCallback;
@@ -25,6 +26,7 @@ import org.zaltador.sdk.korea.support.http.callback.BaseHttpCallbackListener;
 import org.zaltador.sdk.korea.utils.DialogUtil;
 import org.zaltador.sdk.korea.utils.LogProxy;
 import org.zaltador.sdk.korea.utils.Utility;
+import org.zaltador.sdk.korea.utils.http.HttpRequestCode;
 import org.zaltador.sdk.korea.utils.http.HttpUtils;
 import org.zaltador.sdk.korea.utils.http.ParamsTools;
 import org.zaltador.sdk.korea.utils.onestore.Command;
@@ -249,9 +251,9 @@ public class PaymentOneStoreAdapter extends PaymentBase implements LifeInteface 
 				DialogUtil.showProgressDialog(BJMGFSdk.getSDK().getActivity());
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("m", "cancel_order");
-				params.put("appid",BJMAccountManager.getManager().getBJMSdkTools().getSdkBaseInfo(101));
+				params.put("appid",BJMAccountManager.getManager().getBJMSdkTools().getSdkBaseInfo(BJMSdkTools.INFO_APP_ID));
 				params.put("appno",createPlatformParams.get("apporderno"));
-				HttpUtils.sendUnCompleteOrderToServer(BJMGFSdk.getSDK().getActivity(), params,16,  new BaseHttpCallbackListener<String>() {
+				HttpUtils.sendUnCompleteOrderToServer(BJMGFSdk.getSDK().getActivity(), params,HttpRequestCode.REQUEST_CANCEL_ORDER,  new BaseHttpCallbackListener<String>() {
 					
 					@Override
 					public void onSuccess(String response, int requesCode) {
@@ -441,30 +443,30 @@ public class PaymentOneStoreAdapter extends PaymentBase implements LifeInteface 
 	 * Maps a store command name to its request string, using mOneStorePayAppId and, where needed,
 	 * mProductIds. It returns null for a name not listed here.
 	 */
-	private String makeRequest(String mMethodParam) {
+	private String makeRequest(String methodName) {
 
-		if(Command.request_product_info.method().equals(mMethodParam)) {
+		if(Command.request_product_info.method().equals(methodName)) {
 			return mBuilder.requestProductInfo(mOneStorePayAppId);
 
-		} else if(Command.request_purchase_history.method().equals(mMethodParam)) {
+		} else if(Command.request_purchase_history.method().equals(methodName)) {
 			return mBuilder.requestPurchaseHistory(mOneStorePayAppId, mProductIds);
 
-		} else if(Command.change_product_properties.method().equals(mMethodParam)) {
+		} else if(Command.change_product_properties.method().equals(methodName)) {
 			return mBuilder.chnageProductProperties(mOneStorePayAppId, SUBTRACT_POINTS, mProductIds);
 
-		} else if(Command.check_purchasability.method().equals(mMethodParam)) {
+		} else if(Command.check_purchasability.method().equals(methodName)) {
 			return mBuilder.checkPurchasability(mOneStorePayAppId, mProductIds);
 
-		} else if(Command.auth_item.method().equals(mMethodParam)) {
+		} else if(Command.auth_item.method().equals(methodName)) {
 			return mBuilder.authItem(mOneStorePayAppId, mProductIds);
 
-		} else if(Command.whole_auth_item.method().equals(mMethodParam)) {
+		} else if(Command.whole_auth_item.method().equals(methodName)) {
 			return mBuilder.wholeAuthItem(mOneStorePayAppId);
 
-		} else if(Command.item_use.method().equals(mMethodParam)) {
+		} else if(Command.item_use.method().equals(methodName)) {
 			return mBuilder.itemUse(mOneStorePayAppId, mProductIds);
 
-		} else if(Command.monthly_withdraw.method().equals(mMethodParam)) {
+		} else if(Command.monthly_withdraw.method().equals(methodName)) {
 			return mBuilder.monthlyWithdraw(mOneStorePayAppId, mProductIds);
 
 		}
@@ -618,14 +620,14 @@ public class PaymentOneStoreAdapter extends PaymentBase implements LifeInteface 
 
 								Map<String, String> params = new HashMap<String, String>();
 								params.put("m","record");
-								params.put("appid", BJMAccountManager.getManager().getBJMSdkTools().getSdkBaseInfo(101));
+								params.put("appid", BJMAccountManager.getManager().getBJMSdkTools().getSdkBaseInfo(BJMSdkTools.INFO_APP_ID));
 								params.put("product_ids",strIds);
 								params.put("onestore_appid", mOneStorePayAppId);
 								params.put("uid", BJMAccountManager.getManager().getAccountPassPort().getUid());
 								params.put("sid", BJMAccountManager.getManager().getmRoleInfoBean().getServerId());
 								params.put("roleid", BJMAccountManager.getManager().getmRoleInfoBean().getRoleId());
 								params.put("resp", data.getContentToString());
-								HttpUtils.sendUnCompleteOrderToServer(BJMGFSdk.getSDK().getActivity(), params,13,  new BaseHttpCallbackListener<String>() {
+								HttpUtils.sendUnCompleteOrderToServer(BJMGFSdk.getSDK().getActivity(), params,HttpRequestCode.REQUEST_UNCOMPLETE_ORDER,  new BaseHttpCallbackListener<String>() {
 
 									@Override
 									public void onSuccess(String response, int requesCode) {

@@ -8,6 +8,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 import org.zaltador.sdk.korea.BJMGFSdk;
+import org.zaltador.sdk.korea.app.BJMSdkTools;
 import org.zaltador.sdk.korea.plugin.base.inteface.ShareInteface;
 import org.zaltador.sdk.korea.plugin.impl.share.ShareBase;
 import org.zaltador.sdk.korea.utils.kakao.KakaoStoryLink;
@@ -44,7 +45,7 @@ public class ShareKakaoAdapter extends ShareBase implements ShareInteface{
             storylink.openKakaoLink(BJMGFSdk.getSDK().getActivity(),
                     contentWithUrl,
                     BJMGFSdk.getSDK().getActivity().getPackageName(),
-                    BJMGFSdk.getSDK().getSdkTools().getSdkBaseInfo(104),
+                    BJMGFSdk.getSDK().getSdkTools().getSdkBaseInfo(BJMSdkTools.INFO_VERSION),
                     getApplicationName(),
                     "UTF-8",
                     urlInfoAndroid);
@@ -62,7 +63,6 @@ public class ShareKakaoAdapter extends ShareBase implements ShareInteface{
             applicationInfo = packageManager.getApplicationInfo(BJMGFSdk.getSDK().getActivity().getPackageName(), 0);
         } catch (final PackageManager.NameNotFoundException e) {
         }
-        final String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 }
