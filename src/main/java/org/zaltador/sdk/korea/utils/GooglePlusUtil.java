@@ -1,5 +1,6 @@
 package org.zaltador.sdk.korea.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -20,6 +21,7 @@ import com.google.android.gms.plus.model.people.Person;
 import org.zaltador.sdk.korea.BJMGFSdk;
 import org.zaltador.sdk.korea.app.BJMAccountManager;
 import org.zaltador.sdk.korea.support.http.callback.BaseHttpCallbackListener;
+import org.zaltador.sdk.korea.utils.http.HttpRequestCode;
 import org.zaltador.sdk.korea.utils.http.HttpUtils;
 
 /**
@@ -126,7 +128,7 @@ public class GooglePlusUtil {
 	private GoogleApiClient.ConnectionCallbacks connectCallBack = new GoogleApiClient.ConnectionCallbacks() {
 
 		@Override
-		public void onConnectionSuspended(int arg0) {
+		public void onConnectionSuspended(int cause) {
 			Log.i(TAG, "google plus okb");
 			// A suspended connection is reconnected straight away.
 			mGoogleApiClient.connect();
@@ -134,7 +136,7 @@ public class GooglePlusUtil {
 		}
 		
 		@Override
-		public void onConnected(Bundle arg0) {
+		public void onConnected(Bundle connectionHint) {
 			Log.i(TAG, "google plus oka");
 			BJMAccountManager.getManager().setLoginStatus(true);
 			// The profile and token are fetched off the main thread because
@@ -204,7 +206,7 @@ public class GooglePlusUtil {
 						mAdid = "NIL";
 					}
 					Log.i(TAG, "mAdid = " + mAdid);
-					HttpUtils.accountGoogleLogin(mContext, serverClientId, token, mAdid, 3, mBaseCallBackInteface);
+					HttpUtils.accountGoogleLogin(mContext, serverClientId, token, mAdid, HttpRequestCode.REQUEST_ACCOUNT_GOOGLE_LOGIN, mBaseCallBackInteface);
 				} else {
 					SpUtil.setStringValue(mContext, "loginSign", "0");
 					isNeedLogin = false;
@@ -224,7 +226,7 @@ public class GooglePlusUtil {
 			// A failure during login, such as the token fetch, fails the login.
 			e.printStackTrace();
 			if (!isNeedLogin) {
-				mBaseCallBackInteface.onError(e.getMessage(), 3);
+				mBaseCallBackInteface.onError(e.getMessage(), HttpRequestCode.REQUEST_ACCOUNT_GOOGLE_LOGIN);
 			}
 		}
 	}
@@ -334,7 +336,7 @@ public class GooglePlusUtil {
 			switch (requestCode) {
 				case REQUEST_CODE_SIGN_IN: // SignIN
 					Log.i(TAG, "google plus sign in");
-					if (responseCode == -1) {
+					if (responseCode == Activity.RESULT_OK) {
 						Log.i(TAG, "google plus sign in ok");
 
 					} else {
@@ -363,7 +365,7 @@ public class GooglePlusUtil {
 	}
 
 	public interface GooglePlusListener {
-		public void loginSuccess(String str);
+		public void loginSuccess(String response);
 
 		public void loginFailed();
 	}
@@ -382,11 +384,11 @@ public class GooglePlusUtil {
 
 	}
 
-	public void increment(String achievementId, int id) {
+	public void increment(String achievementId, int numSteps) {
 		if (null != mGoogleApiClient) {
 			// The int is passed as the number of steps to add. Unlike the other calls, this one
 			// skips check().
-			Games.Achievements.increment(mGoogleApiClient, achievementId, id);
+			Games.Achievements.increment(mGoogleApiClient, achievementId, numSteps);
 		}
 	}
 

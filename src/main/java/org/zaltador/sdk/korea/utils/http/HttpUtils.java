@@ -122,7 +122,7 @@ public class HttpUtils {
                 @Override
                 public void onResponse(String response) {
                     BackResultBean backResultBean = JSON.parseObject(response, BackResultBean.class);
-                    if (backResultBean.getCode() == 0) {
+                    if (backResultBean.getCode() == HttpRequestCode.CODE_BACK_SUCCESS) {
                         // Stored before the listener is told, so a listener that immediately
                         // starts another call already sees this host through getHostUrl().
                         BJMGFSdk.getSDK().getSdkTools().setHostUrl(host);
@@ -168,7 +168,7 @@ public class HttpUtils {
                 @Override
                 public void onResponse(String response) {
                     BackResultBean backResultBean = JSON.parseObject(response, BackResultBean.class);
-                    if (backResultBean.getCode() == 0) {
+                    if (backResultBean.getCode() == HttpRequestCode.CODE_BACK_SUCCESS) {
                         // On code 0 the passport goes to the account manager and its token is
                         // persisted under "token", which appGameLogin later reads. The login
                         // status is set only after the token has been saved.
@@ -206,7 +206,7 @@ public class HttpUtils {
                 @Override
                 public void onResponse(String response) {
                     BackResultBean backResultBean = JSON.parseObject(response, BackResultBean.class);
-                    if (backResultBean.getCode() == 0) {
+                    if (backResultBean.getCode() == HttpRequestCode.CODE_BACK_SUCCESS) {
                         AccountPassPort passPort = JSON.parseObject(backResultBean.getObj(), AccountPassPort.class);
                         BJMAccountManager.getManager().setAccountPassPort(passPort);
                         SpUtil.setStringValue(BJMGFSdk.getSDK().getActivity(), "token", passPort.getToken());
@@ -236,7 +236,7 @@ public class HttpUtils {
                 @Override
                 public void onResponse(String response) {
                     BackResultBean backResultBean = JSON.parseObject(response, BackResultBean.class);
-                    if (backResultBean.getCode() == 0) {
+                    if (backResultBean.getCode() == HttpRequestCode.CODE_BACK_SUCCESS) {
                         callbackListener.onSuccess(backResultBean.getObj(), requesCode);
                     } else {
                         callbackListener.onError(backResultBean.getMsg(), requesCode);
@@ -267,7 +267,7 @@ public class HttpUtils {
                 @Override
                 public void onResponse(String response) {
                     BackResultBean backResultBean = JSON.parseObject(response, BackResultBean.class);
-                    if (backResultBean.getCode() == 0) {
+                    if (backResultBean.getCode() == HttpRequestCode.CODE_BACK_SUCCESS) {
                         AccountPassPort passPort = JSON.parseObject(backResultBean.getObj(), AccountPassPort.class);
                         BJMAccountManager.getManager().setAccountPassPort(passPort);
                         SpUtil.setStringValue(BJMGFSdk.getSDK().getActivity(), "token", passPort.getToken());
@@ -276,25 +276,25 @@ public class HttpUtils {
                         String errorStr = null;
                         // The negative codes listed here are replaced by fixed local messages. Any
                         // other nonzero code passes the server's own msg through.
-                        if (backResultBean.getCode() == -100) {
+                        if (backResultBean.getCode() == HttpRequestCode.CODE_FGT_ERROR_100) {
                             errorStr = "가  전송되지  않음";
                             callbackListener.onError(errorStr, requesCode);
-                        } else if (backResultBean.getCode() == -101) {
+                        } else if (backResultBean.getCode() == HttpRequestCode.CODE_FGT_ERROR_101) {
                             errorStr = "MOBI 에서  발급하지  않은  API Key";
                             callbackListener.onError(errorStr, requesCode);
-                        } else if (backResultBean.getCode() == -200) {
+                        } else if (backResultBean.getCode() == HttpRequestCode.CODE_FGT_ERROR_200) {
                             errorStr = "adid 가  전송되지  않음";
                             callbackListener.onError(errorStr, requesCode);
-                        } else if (backResultBean.getCode() == -201) {
+                        } else if (backResultBean.getCode() == HttpRequestCode.CODE_FGT_ERROR_201) {
                             errorStr = "존재하지  않는  테스터";
                             callbackListener.onError(errorStr, requesCode);
-                        } else if (backResultBean.getCode() == -202) {
+                        } else if (backResultBean.getCode() == HttpRequestCode.CODE_FGT_ERROR_202) {
                             errorStr = "선출되지  않은  테스터";
                             callbackListener.onError(errorStr, requesCode);
-                        } else if (backResultBean.getCode() == -300) {
+                        } else if (backResultBean.getCode() == HttpRequestCode.CODE_FGT_ERROR_300) {
                             errorStr = "테스트  진행  기간이  지났음";
                             callbackListener.onError(errorStr, requesCode);
-                        } else if (backResultBean.getCode() == -999) {
+                        } else if (backResultBean.getCode() == HttpRequestCode.CODE_FGT_ERROR_999) {
                             errorStr = "미션  완료  처리  중  에러  발생  (MOBI 에문의바랍니다.)";
                             callbackListener.onError(errorStr, requesCode);
                         } else
@@ -313,7 +313,7 @@ public class HttpUtils {
         // Built from the device parameter set instead of the base or token sets. platformid goes
         // out as the string "5".
         Map<String, String> params = ParamsTools.Params().getParamsWithDiviceMap(mcontext);
-        params.put("platformid", String.valueOf(5));
+        params.put("platformid", String.valueOf(HttpRequestCode.PLATFORM_ID_NAVER));
         params.put("access_token", access_token);
         params.put("token_type", token_type);
         try {
@@ -326,7 +326,7 @@ public class HttpUtils {
                 @Override
                 public void onResponse(String response) {
                     BackResultBean backResultBean = JSON.parseObject(response, BackResultBean.class);
-                    if (backResultBean.getCode() == 0) {
+                    if (backResultBean.getCode() == HttpRequestCode.CODE_BACK_SUCCESS) {
                         // The passport is kept in the account manager only. Unlike the other
                         // logins, no token is written to the "token" preference, and the listener
                         // receives msg rather than the token.
@@ -360,10 +360,10 @@ public class HttpUtils {
                     // callback at all in that case, so anything waiting on it, such as a progress
                     // dialog, has to be closed elsewhere. The bind, unbind, invite and
                     // appGameLogin calls share this branch.
-                    if (backResultBean.getCode() == 10001) {
+                    if (backResultBean.getCode() == HttpRequestCode.CODE_TOKEN_TIMEOUT) {
                         BJMGFSdk.getSDK().logout();
                         BJMGFSdk.getSDK().getBaseCallBackInteface().OnLogOut();
-                    } else if (backResultBean.getCode() == 0) {
+                    } else if (backResultBean.getCode() == HttpRequestCode.CODE_BACK_SUCCESS) {
                         callbackListener.onSuccess(backResultBean.getObj(), requesCode);
                     } else {
                         callbackListener.onError(backResultBean.getMsg(), requesCode);
@@ -393,12 +393,12 @@ public class HttpUtils {
                 @Override
                 public void onResponse(String response) {
                     BackResultBean backResultBean = JSON.parseObject(response, BackResultBean.class);
-                    if (backResultBean.getCode() == 10001) {
+                    if (backResultBean.getCode() == HttpRequestCode.CODE_TOKEN_TIMEOUT) {
                         BJMGFSdk.getSDK().logout();
                         BJMGFSdk.getSDK().getBaseCallBackInteface().OnLogOut();
-                    } else if (backResultBean.getCode() == 0) {
+                    } else if (backResultBean.getCode() == HttpRequestCode.CODE_BACK_SUCCESS) {
                         callbackListener.onSuccess(response, requesCode);
-                    } else if (backResultBean.getCode() == 25026) {
+                    } else if (backResultBean.getCode() == HttpRequestCode.CODE_BACK_REPLACE) {
                         callbackListener.onSuccess(response, requesCode);
                     } else {
                         callbackListener.onError(backResultBean.getMsg(), requesCode);
@@ -428,10 +428,10 @@ public class HttpUtils {
                     // Success passes the full response string, not obj, matching accountBind
                     // rather than the unbind calls.
                     BackResultBean backResultBean = JSON.parseObject(response, BackResultBean.class);
-                    if (backResultBean.getCode() == 10001) {
+                    if (backResultBean.getCode() == HttpRequestCode.CODE_TOKEN_TIMEOUT) {
                         BJMGFSdk.getSDK().logout();
                         BJMGFSdk.getSDK().getBaseCallBackInteface().OnLogOut();
-                    } else if (backResultBean.getCode() == 0) {
+                    } else if (backResultBean.getCode() == HttpRequestCode.CODE_BACK_SUCCESS) {
                         callbackListener.onSuccess(response, requesCode);
                     } else {
                         callbackListener.onError(backResultBean.getMsg(), requesCode);
@@ -460,10 +460,10 @@ public class HttpUtils {
                 @Override
                 public void onResponse(String response) {
                     BackResultBean backResultBean = JSON.parseObject(response, BackResultBean.class);
-                    if (backResultBean.getCode() == 10001) {
+                    if (backResultBean.getCode() == HttpRequestCode.CODE_TOKEN_TIMEOUT) {
                         BJMGFSdk.getSDK().logout();
                         BJMGFSdk.getSDK().getBaseCallBackInteface().OnLogOut();
-                    } else if (backResultBean.getCode() == 0) {
+                    } else if (backResultBean.getCode() == HttpRequestCode.CODE_BACK_SUCCESS) {
                         callbackListener.onSuccess(backResultBean.getObj(), requesCode);
                     } else {
                         callbackListener.onError(backResultBean.getMsg(), requesCode);
@@ -491,10 +491,10 @@ public class HttpUtils {
                 @Override
                 public void onResponse(String response) {
                     BackResultBean backResultBean = JSON.parseObject(response, BackResultBean.class);
-                    if (backResultBean.getCode() == 10001) {
+                    if (backResultBean.getCode() == HttpRequestCode.CODE_TOKEN_TIMEOUT) {
                         BJMGFSdk.getSDK().logout();
                         BJMGFSdk.getSDK().getBaseCallBackInteface().OnLogOut();
-                    } else if (backResultBean.getCode() == 0) {
+                    } else if (backResultBean.getCode() == HttpRequestCode.CODE_BACK_SUCCESS) {
                         callbackListener.onSuccess(backResultBean.getObj(), requesCode);
                     } else {
                         callbackListener.onError(backResultBean.getMsg(), requesCode);
@@ -529,7 +529,7 @@ public class HttpUtils {
                 @Override
                 public void onResponse(String response) {
                     BackResultBean backResultBean = JSON.parseObject(response, BackResultBean.class);
-                    if (backResultBean.getCode() == 0) {
+                    if (backResultBean.getCode() == HttpRequestCode.CODE_BACK_SUCCESS) {
                         callbackListener.onSuccess(backResultBean.getObj(), requesCode);
                     } else {
                         callbackListener.onError(backResultBean.getMsg(), requesCode);
@@ -671,10 +671,10 @@ public class HttpUtils {
                     // 10001 leaves the listener uncalled.
                     DialogUtil.dismissProgressDialog();
                     BackResultBean backResultBean = JSON.parseObject(response, BackResultBean.class);
-                    if (backResultBean.getCode() == 10001) {
+                    if (backResultBean.getCode() == HttpRequestCode.CODE_TOKEN_TIMEOUT) {
                         BJMGFSdk.getSDK().logout();
                         BJMGFSdk.getSDK().getBaseCallBackInteface().OnLogOut();
-                    } else if (backResultBean.getCode() == 0) {
+                    } else if (backResultBean.getCode() == HttpRequestCode.CODE_BACK_SUCCESS) {
                         callbackListener.onSuccess(backResultBean.getObj(), requestCode);
                     } else {
                         callbackListener.onError(backResultBean.getMsg(), requestCode);
@@ -710,10 +710,10 @@ public class HttpUtils {
                         @Override
                         public void onResponse(String response) {
                             BackResultBean backResultBean = JSON.parseObject(response, BackResultBean.class);
-                            if (backResultBean.getCode() == 10001) {
+                            if (backResultBean.getCode() == HttpRequestCode.CODE_TOKEN_TIMEOUT) {
                                 BJMGFSdk.getSDK().logout();
                                 BJMGFSdk.getSDK().getBaseCallBackInteface().OnLogOut();
-                            } else if (backResultBean.getCode() == 0) {
+                            } else if (backResultBean.getCode() == HttpRequestCode.CODE_BACK_SUCCESS) {
                                 // Success hands over the whole response string, so the caller
                                 // parses obj itself.
                                 callbackListener.onSuccess(response, requestCode);

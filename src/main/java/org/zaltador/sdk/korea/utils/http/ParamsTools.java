@@ -8,6 +8,7 @@ import java.util.Map;
 
 import org.zaltador.sdk.korea.BJMGFSdk;
 import org.zaltador.sdk.korea.app.BJMAccountManager;
+import org.zaltador.sdk.korea.app.BJMSdkTools;
 import org.zaltador.sdk.korea.utils.DeviceUtil;
 import org.zaltador.sdk.korea.utils.LogProxy;
 import org.zaltador.sdk.korea.utils.SpUtil;
@@ -39,23 +40,23 @@ public class ParamsTools {
         String md5Str = "";
         if (!"".equals(uuidStr)) {
             params.put("uuid", uuidStr);
-            md5Str = (params.get("uuid")) + mBjmgfSdk.getSdkTools().getSdkBaseInfo(101)
+            md5Str = (params.get("uuid")) + mBjmgfSdk.getSdkTools().getSdkBaseInfo(BJMSdkTools.INFO_APP_ID)
                     + timeStr
-                    + mBjmgfSdk.getSdkTools().getSdkBaseInfo(102)
-                    + mBjmgfSdk.getSdkTools().getSdkBaseInfo(106);
+                    + mBjmgfSdk.getSdkTools().getSdkBaseInfo(BJMSdkTools.INFO_APP_KEY)
+                    + mBjmgfSdk.getSdkTools().getSdkBaseInfo(BJMSdkTools.INFO_CONSUMER_KEY);
         } else {
-            md5Str = mBjmgfSdk.getSdkTools().getSdkBaseInfo(101)
+            md5Str = mBjmgfSdk.getSdkTools().getSdkBaseInfo(BJMSdkTools.INFO_APP_ID)
                     + timeStr
-                    + mBjmgfSdk.getSdkTools().getSdkBaseInfo(102)
-                    + mBjmgfSdk.getSdkTools().getSdkBaseInfo(106);
+                    + mBjmgfSdk.getSdkTools().getSdkBaseInfo(BJMSdkTools.INFO_APP_KEY)
+                    + mBjmgfSdk.getSdkTools().getSdkBaseInfo(BJMSdkTools.INFO_CONSUMER_KEY);
         }
 
         String sign = StringUtil.strToMd5(md5Str);
         LogProxy.i("ParamsTools", "getInitSDKParamsMap : " + sign);
         params.put("sign", sign);
-        params.put("version", mBjmgfSdk.getSdkTools().getSdkBaseInfo(104));
-        params.put("appid", mBjmgfSdk.getSdkTools().getSdkBaseInfo(101));
-        params.put("platformid", mBjmgfSdk.getSdkTools().getSdkBaseInfo(103));
+        params.put("version", mBjmgfSdk.getSdkTools().getSdkBaseInfo(BJMSdkTools.INFO_VERSION));
+        params.put("appid", mBjmgfSdk.getSdkTools().getSdkBaseInfo(BJMSdkTools.INFO_APP_ID));
+        params.put("platformid", mBjmgfSdk.getSdkTools().getSdkBaseInfo(BJMSdkTools.INFO_PLATFORM_ID));
 
         return params;
     }
